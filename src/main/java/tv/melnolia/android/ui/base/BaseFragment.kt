@@ -28,7 +28,7 @@ abstract class BaseFragment<P: BasePresenter<*, *, *>, Binding: ViewDataBinding>
     val isBindingInitialized: Boolean
         get() = ::binding.isInitialized
 
-    abstract val FIREBASE_SCREEN_NAME: String
+    abstract val FIREBASE_SCREEN_NAME: String?
 
     /**
      * Throws ClassCastException if the host activity is not a BaseActivity.

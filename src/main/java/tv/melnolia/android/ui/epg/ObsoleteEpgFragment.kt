@@ -277,8 +277,8 @@ class ObsoleteEpgFragment : BaseFragment<ObsoleteEpgPresenter, FragmentEpgObsole
                     onStart = { _, _ ->
                         if (!isTablet) {
                             openDetailAnimationInProgress = true
-                            epgView.setLineShiftPivot(gLine)
-                            epgView.setVerticalScrollLocked(true)
+                            epgView.lineShiftPivot = gLine
+                            epgView.isVerticalScrollLocked = true
                         }
                     }
                 ).start()
@@ -308,7 +308,7 @@ class ObsoleteEpgFragment : BaseFragment<ObsoleteEpgPresenter, FragmentEpgObsole
                     setDetailContainerHeight(it as Int)
                     // The line moves only once the pager is taller than the line itself.
                     val lineShift = Math.max(0, it - line.height)
-                    epgView.setLineShift(lineShift)
+                    epgView.lineShift = lineShift
                     epgDetailOverlay.run {
                         alpha = it / pagerHeight.toFloat()
                     }
@@ -325,8 +325,8 @@ class ObsoleteEpgFragment : BaseFragment<ObsoleteEpgPresenter, FragmentEpgObsole
                         } catch (e: Exception) { }
                     },
                     onStart = { _, _ ->
-                        epgView.setLineShiftPivot(openedLine)
-                        epgView.setVerticalScrollLocked(false)
+                        epgView.lineShiftPivot = openedLine
+                        epgView.isVerticalScrollLocked = false
                     }
                 ).start()
         }

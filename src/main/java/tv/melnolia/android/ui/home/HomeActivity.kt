@@ -653,20 +653,16 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
         } else false
     }
 
-    private var FIREBASE_SCREEN_NAME: String? = null
-
-    override fun getFIREBASE_SCREEN_NAME(): String? {
-        return FIREBASE_SCREEN_NAME
-    }
+    override val FIREBASE_SCREEN_NAME: String? = null
 
 
     var isFullscreen: Boolean
         get() = window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0 || isInPipModeInternal()
         set(value) {
-            // Outside PiP this is true only when Config.isLandscape() holds, the view model
+            // Outside PiP this is true only when Config.isLandscape holds, the view model
             // reports the player visible, and presenter.isPlayerVisible() and isVideoSmall() are
             // not both set.
-            val shouldBeFullscreen = isInPipModeInternal() || !(!Config.isLandscape() || (Config.isLandscape() && (!presenter.viewModel.isPlayerVisible().get() || (presenter.isPlayerVisible().get() && presenter.viewModel.isVideoSmall().get()))))
+            val shouldBeFullscreen = isInPipModeInternal() || !(!Config.isLandscape || (Config.isLandscape && (!presenter.viewModel.isPlayerVisible().get() || (presenter.isPlayerVisible().get() && presenter.viewModel.isVideoSmall().get()))))
             // A request to enter fullscreen is dropped unless it is allowed, but false always
             // restores the normal layout.
             val fullscreen = shouldBeFullscreen && value

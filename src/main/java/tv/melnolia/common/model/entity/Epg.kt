@@ -206,7 +206,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
         get() = if (record?.locked != null) {
             record!!.locked
         } else {
-            (channel ?: return false).run {
+            channel?.run {
                 // Uses the lock range for the show's midpoint. The show counts as locked when its
                 // start or end falls inside that range, or when the channel is locked and the
                 // range is empty.
@@ -214,7 +214,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
                 locked && (lockedRange.start <= startMillis && startMillis <= lockedRange.endInclusive
                            || lockedRange.start <= endMillis && endMillis <= lockedRange.endInclusive
                            || lockedRange == LongRange.EMPTY)
-            }
+            } ?: false
         }
 
     @Transient

@@ -264,7 +264,7 @@ class EpgView @JvmOverloads constructor(
     fun focusViewAt(channelIndex: Int, time: Long): Boolean {
         adapter?.getData()?.values?.toList()?.getOrNull(channelIndex)?.let { epgItems ->
             val epgItem = epgItems.indexOfFirst {
-                val seconds = it.getStartEndRange()
+                val seconds = it.startEndRange
                 val start = seconds.first
                 val end = seconds.last
 
@@ -287,7 +287,7 @@ class EpgView @JvmOverloads constructor(
 
     fun scrollToTime(channelIndex: Int, time: Long) {
         // Offsets are measured from the first programme of the first channel.
-        adapter?.getData()?.values?.firstOrNull()?.firstOrNull()?.getStartMillis()?.let { startTime ->
+        adapter?.getData()?.values?.firstOrNull()?.firstOrNull()?.startMillis?.let { startTime ->
             val yOffset = channelIndex * lineHeight
             val xOffset = (TimeUnit.MILLISECONDS.toMinutes(time - startTime) * minuteWidth).toInt()
 

@@ -1,0 +1,14 @@
+package tv.melnolia.android.view.dashboard
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * [space] pixels between the items of a horizontal list.
+ */
+class DashboardSmallItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) outRect.left = space
+    }
+}

@@ -1,0 +1,22 @@
+package tv.melnolia.common.model.rxbus
+
+class ToolbarTitle(val title: String)
+
+class FavoriteUpdateEvent
+
+class PeriodicRecordsUpdateEvent
+
+class RecentlyWatchedUpdatedEvent
+
+class RecordedUpdateEvent
+
+/**
+ * Sent when a sync with the server ends; the flags say which stored data changed.
+ */
+class SyncFinishedEvent(
+    val type: Int,
+    val hasChannelsSettingsChanged: Boolean = false,
+    val hasFavoritesChanged: Boolean = false,
+    val hasRecordedChanged: Boolean = false,
+    val hasPeriodicRecordingsChanged: Boolean = false
+)
