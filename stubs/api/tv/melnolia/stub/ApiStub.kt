@@ -73,7 +73,7 @@ class ApiStub(private val port: Int = PORT, dataFile: File = File("stubs/api/dat
             "tags" -> list("tags")
             "epg/tag" -> upcoming().filter { show(it.first)["tags"].longs().contains(params.getValue("id_tag").toLong()) }
                 .take(params["limit"]?.toInt() ?: Int.MAX_VALUE).map { item(it) }
-            "epg/best" -> upcoming().sortedByDescending { it.first["rating"].toLong() }.take(20).map { item(it) }
+            "epg/best" -> upcoming().sortedByDescending { it.first["rating"].num() }.take(20).map { item(it) }
             "epg/tips" -> upcoming().distinctBy { it.first["id_show"] }.take(10).map { item(it) }
             "detail" -> detail(params)
             "episodes" -> showOf(params)?.let { show -> airings { it["id_show"] == show["id"] }.map { item(it) } } ?: emptyList<Any>()
@@ -87,7 +87,7 @@ class ApiStub(private val port: Int = PORT, dataFile: File = File("stubs/api/dat
             "recordings/delete" -> { recordings[token]?.removeIf { it.long("id") == params.getValue("id").toLong() }; emptyMap<String, Any>() }
             "favorites" -> account["favorites"].longs().mapIndexed { index, id -> favorite(index, shows.getValue(id)) }
             "periodic_records" -> (account["periodic_records"] as List<*>).mapIndexed { index, record ->
-                val show = shows.getValue((record as Map<*, *>)["show"].toLong())
+                val show = shows.getValue((record as Map<*, *>)["show"].num())
                 mapOf("id" to index + 1, "id_show" to show["id"], "name_show" to show["name"], "id_channel" to record["channel"], "minimal_timestamp" to 0)
             }
             "stream" -> mapOf("url" to "${base}media/${params["channel_id"]}" + (params["start"]?.let { "?start=$it&end=${params["end"] ?: ""}" } ?: ""))
@@ -230,10 +230,10 @@ class ApiStub(private val port: Int = PORT, dataFile: File = File("stubs/api/dat
         URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
     }
 
-    private fun Map<String, Any?>.long(key: String) = this[key].toLong()
+    private fun Map<String, Any?>.long(key: String) = this[key].num()
     private fun Map<String, Any?>.key() = this["id"].toString()
-    private fun Any?.toLong() = (this as Number).toLong()
-    private fun Any?.longs() = (this as? List<*>).orEmpty().map { it.toLong() }
+    private fun Any?.num() = (this as Number).toLong()
+    private fun Any?.longs() = (this as? List<*>).orEmpty().map { it.num() }
     private fun now() = System.currentTimeMillis() / 1000
 
     companion object {

@@ -24,6 +24,7 @@ import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.data.repository.ChannelRepository
 import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.model.entity.Epg
+import tv.melnolia.common.model.rxbus.ChannelQuery
 import tv.melnolia.common.data.repository.epg.EpgRepository
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.dayStart
@@ -66,6 +67,10 @@ class ObsoleteEpgPresenter : BasePresenter<ObsoleteEpgFragment, Coordinator, Obs
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
+        attach(rxBus.register(ChannelQuery::class).subscribeSafe {
+            config.lastChannelQuery = it.query
+            resetChannels()
+        })
         loadDay(Calendar.getInstance().dayStart())
     }
 
@@ -78,7 +83,7 @@ class ObsoleteEpgPresenter : BasePresenter<ObsoleteEpgFragment, Coordinator, Obs
             channelRepository.getChannelsOfGroup(config.selectedGroup),
             apiServices.getEpg(config.token, TimeUnit.MILLISECONDS.toSeconds(day.timeInMillis))
         ) { channels, epg ->
-            channels.associateWith { channel ->
+            channels.filter { it.name.orEmpty().contains(config.lastChannelQuery.trim(), ignoreCase = true) }.associateWith { channel ->
                 epg[channel.id.toString()].orEmpty().onEach {
                     it.channel = channel
                     it.isRecorded = recordedDao.getRecordedByEpg(it.id, channel.id) != null

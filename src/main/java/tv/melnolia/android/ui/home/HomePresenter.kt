@@ -18,6 +18,10 @@ import tv.melnolia.android.ui.base.Row
 import tv.melnolia.android.ui.base.RowListener
 import tv.melnolia.android.util.GroupRVItem
 import tv.melnolia.common.data.live.RecentlyWatchedCache
+import tv.melnolia.common.data.repository.ChannelRepository
+import androidx.fragment.app.Fragment
+import tv.melnolia.android.ui.detail.dialog.SelectChannelDialogFragment
+import tv.melnolia.android.ui.grid.GridFragment
 import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.model.entity.Epg
 import tv.melnolia.common.model.entity.Recorded
@@ -43,6 +47,9 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
     @Inject
     lateinit var recentlyWatchedCache: RecentlyWatchedCache
 
+    @Inject
+    lateinit var channelRepository: ChannelRepository
+
     private val radioPlaying = ObservableBoolean(false)
     private val expanded = ObservableBoolean(false)
     private val playing = ObservableBoolean(false)
@@ -56,6 +63,7 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         attach(rxBus.register(ToolbarTitle::class).subscribeSafe { viewModel.toolbarTitle.set(it.title) })
+        attach(channelRepository.getChannels().subscribeSafe { viewModel.loaded = true })
         updateGroups()
     }
 
@@ -90,8 +98,22 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
         onPlayerStateChanged(visible = false, playing = false, radio = false)
     }
 
+    /**
+     * Tells the screens and dialogs that show what depends on the configuration.
+     */
     fun postNewConfiguration(configuration: Configuration) {
-        withView { playerFragment?.newConfiguration(configuration) }
+        withView {
+            playerFragment?.newConfiguration(configuration)
+            notifyConfiguration(supportFragmentManager.fragments)
+        }
+    }
+
+    private fun notifyConfiguration(fragments: List<Fragment>) {
+        fragments.forEach {
+            (it as? GridFragment)?.presenter?.onConfigurationChanged()
+            (it as? SelectChannelDialogFragment)?.presenter?.onConfigurationChanged()
+            if (it.isAdded) notifyConfiguration(it.childFragmentManager.fragments)
+        }
     }
 
     fun onPause() = Unit
@@ -185,11 +207,14 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
         }
 
         /**
-         * Home's data can be shown; the EPG's live search appears only then.
+         * The channels have arrived; the EPG's channel search appears only then.
          */
         @get:Bindable
-        val loaded: Boolean
-            get() = true
+        var loaded: Boolean = false
+            set(value) {
+                field = value
+                notifyPropertyChanged(BR.loaded)
+            }
 
         fun isDetail() = detail
         fun isGenre() = genre

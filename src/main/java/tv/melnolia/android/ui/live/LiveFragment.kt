@@ -12,6 +12,7 @@ import tv.melnolia.android.ui.base.Row
 import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.data.repository.ChannelRepository
 import tv.melnolia.common.model.entity.Channel
+import tv.melnolia.common.model.rxbus.ChannelQuery
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.dayStart
 import tv.melnolia.common.util.subscribeSafe
@@ -36,6 +37,11 @@ class LivePresenter : ListPresenter<LiveFragment>() {
     lateinit var channelRepository: ChannelRepository
 
     private var channels: List<Channel> = emptyList()
+
+    override fun onCreate(savedState: android.os.Bundle?) {
+        super.onCreate(savedState)
+        attach(rxBus.register(ChannelQuery::class).subscribeSafe { filter(it.query) })
+    }
 
     override fun load() {
         val day = TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().dayStart().timeInMillis)

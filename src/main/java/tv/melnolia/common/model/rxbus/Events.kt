@@ -2,6 +2,11 @@ package tv.melnolia.common.model.rxbus
 
 class ToolbarTitle(val title: String)
 
+/**
+ * The toolbar's search field changed: channel lists show the channels whose name holds [query].
+ */
+class ChannelQuery(val query: String)
+
 class FavoriteUpdateEvent
 
 class PeriodicRecordsUpdateEvent

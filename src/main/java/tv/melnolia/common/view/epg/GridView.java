@@ -48,6 +48,10 @@ public class GridView extends ViewGroup {
     private int lineShiftPivot = -1;
     @Nullable private Function2<Integer, Integer, Unit> onScrolledListener;
 
+    public GridView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public GridView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridView);

@@ -1,0 +1,100 @@
+package tv.melnolia.android
+
+import androidx.fragment.app.Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tv.melnolia.android.ui.base.ChannelRow
+import tv.melnolia.android.ui.base.ListFragment
+import tv.melnolia.android.ui.dashboard.DashboardFragment
+import tv.melnolia.android.ui.detail.DetailFragment
+import tv.melnolia.android.ui.epg.ObsoleteEpgFragment
+import tv.melnolia.android.ui.home.HomeActivity
+import tv.melnolia.android.ui.live.LiveFragment
+import tv.melnolia.android.ui.recording.RecordingFragment
+import tv.melnolia.common.model.rxbus.ToolbarTitle
+import tv.melnolia.common.util.Config
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    private lateinit var home: HomeActivity
+
+    private val navigation get() = home.binding.homeBottomNavigation
+
+    private fun shown(): Fragment = home.supportFragmentManager.fragments.single { it.id == R.id.home_container && it.isVisible }
+
+    @Before
+    fun setUp() {
+        Config.clear()
+        logIn()
+        home = launch().get() as HomeActivity
+        waitFor { true }
+    }
+
+    @Test
+    fun startShowsTheDashboard() {
+        assertTrue(shown() is DashboardFragment)
+        assertEquals(1, navigation.selectedItemId)
+    }
+
+    @Test
+    fun menuItemsSwitchTabsAndScreenFlags() {
+        navigation.selectedItemId = 3
+        assertTrue(shown() is ObsoleteEpgFragment)
+        assertTrue(home.presenter.viewModel.isEpg().get())
+
+        navigation.selectedItemId = 4
+        assertTrue(shown() is RecordingFragment)
+        assertTrue(home.presenter.viewModel.isRecording().get())
+        assertFalse(home.presenter.viewModel.isEpg().get())
+
+        navigation.selectedItemId = 2
+        assertTrue(shown() is LiveFragment)
+    }
+
+    @Test
+    fun backFromDetailReturnsToTheLastTab() {
+        navigation.selectedItemId = 2
+        home.navigateToDetailByShowId(101)
+        assertTrue(shown() is DetailFragment)
+        assertTrue(home.presenter.viewModel.isDetail().get())
+
+        home.onBackPressed()
+
+        assertTrue(shown() is LiveFragment)
+        assertFalse(home.presenter.viewModel.isDetail().get())
+    }
+
+    @Test
+    fun toolbarTitleEventsShowInTheToolbar() {
+        MyApplication.component.rxBus().post(ToolbarTitle("Films"))
+
+        waitFor { home.binding.tvHomeToolbar.text.toString() == "Films" }
+    }
+
+    @Test
+    fun radioGroupDisablesTheEpgItem() {
+        home.presenter.onRowClicked(home.presenter.viewModel.items[1])
+
+        assertEquals(2L, Config.selectedGroup)
+        assertFalse(navigation.menu.findItem(3).isEnabled)
+    }
+
+    @Test
+    fun liveListsTheGroupsChannelsAndTheSearchFiltersThem() {
+        navigation.selectedItemId = 2
+        val live = shown() as ListFragment<*>
+        waitFor { live.presenter.viewModel.items.size == 3 }
+        assertEquals("Melnolia One", (live.presenter.viewModel.items[0] as ChannelRow).channel.name)
+
+        home.binding.flLiveSearch.setQuery("news", false)
+
+        waitFor { live.presenter.viewModel.items.size == 1 }
+        assertEquals("Melnolia News", (live.presenter.viewModel.items[0] as ChannelRow).channel.name)
+    }
+}
