@@ -3,6 +3,7 @@ package tv.melnolia.android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +23,7 @@ val stub: ApiStub by lazy { ApiStub().start() }
 fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(20)
@@ -57,3 +58,8 @@ fun logIn(username: String = "demo", password: String = "demo1234") {
     Config.epgHoursBack = response.epgHoursBack
     Config.epgHoursForward = response.epgHoursForward
 }
+
+/**
+ * Runs [block] off the main thread, as the app reads its database.
+ */
+fun <T> background(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()

@@ -52,8 +52,8 @@ public class FragmentDetailBinding extends FragmentListBinding {
   }
 
   @Override
-  protected void executeBindings() {
-    super.executeBindings();
+  protected void bind() {
+    super.bind();
     final Detail detail = mDetailViewModel == null ? null : mDetailViewModel.getDetail().get();
     if (detail == null) return;
     tvDetailTitle.setText(detail.getNameTitle());

@@ -62,7 +62,7 @@ public class FragmentEpgObsoleteBinding extends PlainBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     final ObsoleteEpgPresenter presenter = mPresenter;
     final ObsoleteEpgPresenter.ViewModel viewModel = mViewModel;
     if (viewModel != null) {

@@ -31,7 +31,7 @@ public class FragmentListBinding extends PlainBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     if (mViewModel != null) {
       BindingRecyclerViewAdapters.setAdapter(rvList, BindingCollectionAdapters.toItemBinding(mViewModel.getItemBinding()), mViewModel.getItems(), null, null, null, null);
     }

@@ -37,7 +37,7 @@ public class FragmentPlayerBinding extends PlainBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     final PlayerPresenter presenter = mPresenter;
     if (presenter == null) return;
     ivSmallPlayerPlayPause.setOnClickListener(v -> presenter.togglePlayPause());

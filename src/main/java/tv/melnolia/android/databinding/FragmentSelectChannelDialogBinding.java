@@ -43,7 +43,7 @@ public class FragmentSelectChannelDialogBinding extends PlainBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     final SelectChannelDialogPresenter.ViewModel viewModel = mViewModel;
     if (viewModel == null) return;
     tvDialogSelectChannelTitle.setText(viewModel.getTitle().get());

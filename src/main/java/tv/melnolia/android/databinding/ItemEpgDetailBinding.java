@@ -33,7 +33,7 @@ public class ItemEpgDetailBinding extends PlainBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     if (mItem == null) return;
     epgDetailTitle.setText(mItem.getItem().getTitle());
     epgDetailTime.setText(mItem.getItem().getChannelsSubtitleTablet2());

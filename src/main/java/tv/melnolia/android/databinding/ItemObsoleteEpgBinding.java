@@ -39,7 +39,7 @@ public class ItemObsoleteEpgBinding extends PlainBinding {
   public void setPresenter(@Nullable ObsoleteEpgPresenter presenter) { mPresenter = presenter; invalidateAll(); }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     final Epg item = mItem;
     final ObsoleteEpgPresenter presenter = mPresenter;
     final int line = mLine;

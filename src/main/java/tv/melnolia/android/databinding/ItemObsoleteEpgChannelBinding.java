@@ -20,7 +20,7 @@ public class ItemObsoleteEpgChannelBinding extends PlainBinding {
   public void setItem(@Nullable Channel item) { mItem = item; invalidateAll(); }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     ((TextView) getRoot()).setText(mItem == null ? null : mItem.getName());
   }
 }

@@ -22,7 +22,7 @@ public class ItemObsoleteEpgTimelineBinding extends PlainBinding {
   public void setIsHalfHour(boolean isHalfHour) { mIsHalfHour = isHalfHour; invalidateAll(); }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     TextView time = (TextView) getRoot();
     time.setText(mItem);
     time.setTypeface(null, mIsHalfHour ? Typeface.NORMAL : Typeface.BOLD);

@@ -41,7 +41,7 @@ public class ItemRowBinding extends PlainBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected void bind() {
     final Row item = mItem;
     final RowListener presenter = mPresenter;
     if (item == null) return;

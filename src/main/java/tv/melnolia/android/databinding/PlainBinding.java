@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * id, the variables are read once in executeBindings.
  */
 public abstract class PlainBinding extends ViewDataBinding {
+  private boolean dirty = true;
 
   protected PlainBinding(Object bindingComponent, View root) {
     super(bindingComponent, root, 0);
@@ -18,12 +19,17 @@ public abstract class PlainBinding extends ViewDataBinding {
 
   @Override
   public void invalidateAll() {
+    synchronized (this) {
+      dirty = true;
+    }
     requestRebind();
   }
 
   @Override
   public boolean hasPendingBindings() {
-    return false;
+    synchronized (this) {
+      return dirty;
+    }
   }
 
   @Override
@@ -37,6 +43,14 @@ public abstract class PlainBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void executeBindings() {
+  protected final void executeBindings() {
+    synchronized (this) {
+      dirty = false;
+    }
+    bind();
+  }
+
+  /** Reads the variables into the views. */
+  protected void bind() {
   }
 }
