@@ -7,11 +7,18 @@ import tv.melnolia.android.databinding.PlayerControlsBinding
 import tv.melnolia.android.view.player.osd.OsdView
 import tv.melnolia.android.view.player.osd.OsdViewListener
 import tv.melnolia.common.model.rxbus.RxBus
+import tv.melnolia.android.ui.base.ListViewModel
+import tv.melnolia.android.ui.base.Row
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 /**
  * What the on-screen controls ask of the player.
  */
 interface PlayerInterface {
+    /** The programmes of the bottom panel. */
+    val bottomItems: ListViewModel<Row>
+
     fun togglePlayPause()
     fun seekBy(millis: Long)
     fun close()
@@ -40,6 +47,8 @@ class ExoMobileDelegate(
         controlsBinding.internalExoCenter.setOnClickListener { playerInterface.togglePlayPause() }
         controlsBinding.viewOsdPrevSeconds.setOnClickListener { playerInterface.seekBy(-SEEK_MILLIS) }
         controlsBinding.viewOsdNextSeconds.setOnClickListener { playerInterface.seekBy(SEEK_MILLIS) }
+        BindingRecyclerViewAdapters.setAdapter(controlsBinding.rvBottomPanel, ItemBinding.of(playerInterface.bottomItems.itemBinding),
+            playerInterface.bottomItems.items, null, null, null, null)
     }
 
     fun attach(player: Player) {

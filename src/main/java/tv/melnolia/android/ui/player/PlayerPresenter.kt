@@ -7,13 +7,19 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import tv.melnolia.android.ui.base.BasePresenter
 import tv.melnolia.android.ui.base.BaseViewModel
+import tv.melnolia.android.ui.base.EpgRow
+import tv.melnolia.android.ui.base.ListViewModel
+import tv.melnolia.android.ui.base.Row
+import tv.melnolia.android.ui.base.RowListener
+import me.tatarka.bindingcollectionadapter2.OnItemBind
+import tv.melnolia.android.BR
+import tv.melnolia.android.R
 import tv.melnolia.android.ui.home.Coordinator
 import tv.melnolia.android.ui.player.PlayerFragment.Companion.PlayFromType
 import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.data.network.StreamResponse
 import tv.melnolia.common.data.repository.RecentlyWatchedRepository
 import tv.melnolia.common.model.entity.Channel
-import tv.melnolia.common.model.entity.Epg
 import tv.melnolia.common.model.entity.EpgCameFromWithList
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.Constants
@@ -24,7 +30,7 @@ import io.reactivex.Single
  * Plays a channel live, or its programme ([Channel.currentEpg]) from the beginning or from the
  * archive, with the stream the server gives for it; Home's player flags follow.
  */
-class PlayerPresenter : BasePresenter<PlayerFragment, Coordinator, PlayerPresenter.ViewModel>(), PlayerInterface {
+class PlayerPresenter : BasePresenter<PlayerFragment, Coordinator, PlayerPresenter.ViewModel>(), PlayerInterface, RowListener {
 
     @Inject
     lateinit var apiServices: ApiServices
@@ -45,6 +51,8 @@ class PlayerPresenter : BasePresenter<PlayerFragment, Coordinator, PlayerPresent
 
     val isLive: Boolean
         get() = playingFromType == PlayFromType.LIVE
+
+    override val bottomItems get() = viewModel
 
     private var stream: Disposable? = null
     private var lastStream: Pair<String, Long>? = null
@@ -115,12 +123,12 @@ class PlayerPresenter : BasePresenter<PlayerFragment, Coordinator, PlayerPresent
         playerManager.stop(false)
         lastStream = null
         playingFromType = PlayFromType.NONE
-        viewModel.bottomItems.clear()
+        viewModel.items.clear()
     }
 
     fun showBottomItems(epgCameFrom: EpgCameFromWithList, fromHkn: Boolean = false) {
-        viewModel.bottomItems.clear()
-        viewModel.bottomItems.addAll(epgCameFrom.list)
+        viewModel.items.clear()
+        viewModel.items.addAll(epgCameFrom.list.map { EpgRow(it) })
     }
 
     override fun togglePlayPause() {
@@ -134,19 +142,30 @@ class PlayerPresenter : BasePresenter<PlayerFragment, Coordinator, PlayerPresent
         playerManager.player?.let { it.seekTo((it.currentPosition + millis).coerceAtLeast(0L)) }
     }
 
+    /**
+     * A programme of the bottom panel plays like one chosen in the EPG.
+     */
+    override fun onRowClicked(row: Row) {
+        val epg = (row as EpgRow).epg
+        parent?.playEpg(epg, epg.isNow)
+    }
+
     override fun close() {
         dropContent()
         parent?.onPlayerStateChanged(visible = false, playing = false, radio = false)
     }
 
-    inner class ViewModel : BaseViewModel() {
+    inner class ViewModel : BaseViewModel(), ListViewModel<Row> {
         private val expanded = ObservableBoolean(false)
         private val fullscreen = ObservableBoolean(false)
 
         /**
          * The programmes around the played one, for the bottom panel.
          */
-        val bottomItems = ObservableArrayList<Epg>()
+        override val items = ObservableArrayList<Row>()
+        override val itemBinding = OnItemBind<Row> { itemBinding, _, _ ->
+            itemBinding.set(BR.item, R.layout.item_row).bindExtra(BR.presenter, this@PlayerPresenter)
+        }
 
         fun isExpanded() = expanded
         fun isFullscreen() = fullscreen
