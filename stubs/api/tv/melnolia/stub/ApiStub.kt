@@ -124,7 +124,7 @@ class ApiStub(private val port: Int = PORT, dataFile: File = File("stubs/api/dat
         while (start < dayStart + DAY && schedule.isNotEmpty()) {
             val show = shows.getValue(schedule[slot % schedule.size])
             val end = minOf(start + show.long("minutes") * 60, dayStart + DAY)
-            result += epg(((dayStart / 60) * 100 + channel.long("id")) * 100 + slot, show, start, end, dayStart)
+            result += epg(((dayStart / 60) * 100 + channel.long("id")) * 1000 + slot, show, start, end, dayStart)
             start = end
             slot++
         }
@@ -141,8 +141,8 @@ class ApiStub(private val port: Int = PORT, dataFile: File = File("stubs/api/dat
 
     /** The programme [id] and its channel's id, read back from the id's parts. */
     private fun broadcast(id: Long): Pair<Map<String, Any?>, Long>? {
-        val channel = channels.firstOrNull { it.long("id") == id / 100 % 100 } ?: return null
-        return day(channel, id / 10_000 * 60).firstOrNull { it["id"] == id }?.let { it to channel.long("id") }
+        val channel = channels.firstOrNull { it.long("id") == id / 1000 % 100 } ?: return null
+        return day(channel, id / 100_000 * 60).firstOrNull { it["id"] == id }?.let { it to channel.long("id") }
     }
 
     /** Programmes with their channels from yesterday to tomorrow. */

@@ -19,6 +19,7 @@ import tv.melnolia.android.ui.base.RowListener
 import tv.melnolia.android.util.GroupRVItem
 import tv.melnolia.common.data.live.RecentlyWatchedCache
 import tv.melnolia.common.data.repository.ChannelRepository
+import tv.melnolia.common.model.synchronization.Synchronization
 import androidx.fragment.app.Fragment
 import tv.melnolia.android.ui.detail.dialog.SelectChannelDialogFragment
 import tv.melnolia.android.ui.grid.GridFragment
@@ -50,6 +51,9 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
     @Inject
     lateinit var channelRepository: ChannelRepository
 
+    @Inject
+    lateinit var synchronization: Synchronization
+
     private val radioPlaying = ObservableBoolean(false)
     private val expanded = ObservableBoolean(false)
     private val playing = ObservableBoolean(false)
@@ -64,6 +68,7 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
         super.onCreate(savedState)
         attach(rxBus.register(ToolbarTitle::class).subscribeSafe { viewModel.toolbarTitle.set(it.title) })
         attach(channelRepository.getChannels().subscribeSafe { viewModel.loaded = true })
+        if (config.isUserLoggedIn) attach(synchronization.sync())
         updateGroups()
     }
 

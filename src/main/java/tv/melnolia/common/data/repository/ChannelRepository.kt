@@ -26,9 +26,10 @@ class ChannelRepository @Inject constructor(private val api: ApiServices, privat
         getChannels().map { list -> list.filter { it.id_group == group } }
 
     /**
-     * Blocks while the channels are fetched the first time.
+     * A copy of the channel, to pair with a programme of its own; blocks while the channels are
+     * fetched the first time.
      */
-    fun getChannelById(id: Long): Channel? = getChannels().blockingGet().firstOrNull { it.id == id }
+    fun getChannelById(id: Long): Channel? = getChannels().blockingGet().firstOrNull { it.id == id }?.copy()
 
     fun clear() {
         channels = null

@@ -31,7 +31,7 @@ class EpgRepository @Inject constructor(
      * offered stands as a placeholder), marked as recorded where they are. Blocks.
      */
     fun pair(items: List<BroadcastItem>): List<Epg> = items.map { item ->
-        val channel = channelRepository.getChannelById(item.channelId)?.copy() ?: Channel.getRecordedPlaceholder(item.channelId)!!
+        val channel = channelRepository.getChannelById(item.channelId) ?: Channel.getRecordedPlaceholder(item.channelId)!!
         adjustState(item.broadcast, false).pairWithChannel(channel, false)
     }
 
