@@ -26,7 +26,7 @@ class SelectChannelDialogTest {
 
     private fun marked(row: Int): Boolean {
         val view = (rows.findViewHolderForAdapterPosition(row) as RecyclerView.ViewHolder).itemView
-        return view.findViewById<ImageView>(R.id.row_icon).visibility == View.VISIBLE
+        return view.findViewById<ImageView>(R.id.row_icon)!!.visibility == View.VISIBLE
     }
 
     @Before
