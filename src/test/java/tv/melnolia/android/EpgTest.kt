@@ -26,9 +26,7 @@ class EpgTest {
 
     @Before
     fun setUp() {
-        Config.clear()
-        logIn()
-        home = launch().get() as HomeActivity
+        home = startHome()
         home.binding.homeBottomNavigation.selectedItemId = 3
         epg = home.supportFragmentManager.fragments.single { it is ObsoleteEpgFragment } as ObsoleteEpgFragment
         waitFor { data.isNotEmpty() }

@@ -24,10 +24,7 @@ class GridTest {
 
     @Before
     fun setUp() {
-        Config.clear()
-        logIn()
-        home = launch().get() as HomeActivity
-        waitFor { true }
+        home = startHome()
     }
 
     @Test

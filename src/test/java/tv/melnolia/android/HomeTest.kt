@@ -1,6 +1,12 @@
 package tv.melnolia.android
 
 import androidx.fragment.app.Fragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import tv.melnolia.android.ui.base.BasePresenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,10 +36,7 @@ class HomeTest {
 
     @Before
     fun setUp() {
-        Config.clear()
-        logIn()
-        home = launch().get() as HomeActivity
-        waitFor { true }
+        home = startHome()
     }
 
     @Test
@@ -97,4 +100,31 @@ class HomeTest {
         waitFor { live.presenter.viewModel.items.size == 1 }
         assertEquals("Melnolia News", (live.presenter.viewModel.items[0] as ChannelRow).channel.name)
     }
+
+    @Test
+    fun aLockedChannelPlaysOnlyAfterTheServerAcceptsThePin() {
+        BasePresenter.unlocked.set(false)
+        navigation.selectedItemId = 2
+        val live = shown() as ListFragment<*>
+        waitFor { live.presenter.viewModel.items.size == 3 }
+
+        fun enterPin(pin: String) {
+            live.presenter.onRowClicked(live.presenter.viewModel.items[2])
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            editText(dialog.window!!.decorView)!!.setText(pin)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+
+        enterPin("0000")
+        Thread.sleep(300)
+        waitFor { true }
+        assertFalse(home.presenter.isPlayerVisible().get())
+
+        enterPin("1234")
+        waitFor { home.presenter.isPlayerVisible().get() }
+        assertTrue(BasePresenter.unlocked.get())
+    }
+
+    private fun editText(view: View): EditText? = view as? EditText
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
 }

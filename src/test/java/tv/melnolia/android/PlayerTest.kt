@@ -27,10 +27,7 @@ class PlayerTest {
 
     @Before
     fun setUp() {
-        Config.clear()
-        logIn()
-        home = launch().get() as HomeActivity
-        waitFor { true }
+        home = startHome()
     }
 
     @Test

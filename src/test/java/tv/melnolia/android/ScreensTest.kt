@@ -28,10 +28,7 @@ class ScreensTest {
 
     @Before
     fun setUp() {
-        Config.clear()
-        logIn()
-        home = launch().get() as HomeActivity
-        waitFor { true }
+        home = startHome()
     }
 
     @Test

@@ -31,9 +31,7 @@ class SelectChannelDialogTest {
 
     @Before
     fun setUp() {
-        Config.clear()
-        logIn()
-        home = launch().get() as HomeActivity
+        home = startHome()
         home.currentFragment!!.showSelectChannelDialog(channels, listOf(PeriodicRecord(1, 102, "City Lights", 1, 0))) { id, record ->
             clicks += id to record
         }

@@ -63,3 +63,12 @@ fun logIn(username: String = "demo", password: String = "demo1234") {
  * Runs [block] off the main thread, as the app reads its database.
  */
 fun <T> background(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
+
+/**
+ * Starts the app with a session: Home opens.
+ */
+fun startHome(): tv.melnolia.android.ui.home.HomeActivity {
+    Config.clear()
+    logIn()
+    return (launch().get() as tv.melnolia.android.ui.home.HomeActivity).also { waitFor { true } }
+}

@@ -13,9 +13,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
-import nucleus5.factory.PresenterFactory
-import nucleus5.factory.ReflectionPresenterFactory
-import nucleus5.view.PresenterLifecycleDelegate
 import tv.melnolia.android.MyApplication
 import tv.melnolia.android.R
 import tv.melnolia.common.data.network.ApiServices
@@ -31,11 +28,7 @@ abstract class BaseActivity<P : BasePresenter<*, *, *>, B : ViewDataBinding> : A
     @Inject
     lateinit var apiServices: ApiServices
 
-    private val presenterDelegate = PresenterLifecycleDelegate<P>(
-        ReflectionPresenterFactory.fromViewClass<P>(javaClass)?.let { factory ->
-            PresenterFactory { factory.createPresenter().apply { MyApplication.inject(this) } }
-        }
-    )
+    private val presenterDelegate = injectedPresenterDelegate<P>(javaClass)
 
     val presenter: P
         get() = presenterDelegate.presenter

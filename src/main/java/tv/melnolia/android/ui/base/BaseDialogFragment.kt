@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
-import nucleus5.factory.PresenterFactory
-import nucleus5.factory.ReflectionPresenterFactory
-import nucleus5.view.PresenterLifecycleDelegate
 import tv.melnolia.android.MyApplication
 
 /**
@@ -18,11 +15,7 @@ import tv.melnolia.android.MyApplication
  */
 abstract class BaseDialogFragment<P : BasePresenter<*, *, *>, B : ViewDataBinding> : DialogFragment() {
 
-    private val presenterDelegate = PresenterLifecycleDelegate<P>(
-        ReflectionPresenterFactory.fromViewClass<P>(javaClass)?.let { factory ->
-            PresenterFactory { factory.createPresenter().apply { MyApplication.inject(this) } }
-        }
-    )
+    private val presenterDelegate = injectedPresenterDelegate<P>(javaClass)
 
     val presenter: P
         get() = presenterDelegate.presenter

@@ -6,6 +6,7 @@ import nucleus5.factory.PresenterFactory
 import nucleus5.factory.ReflectionPresenterFactory
 import nucleus5.presenter.Presenter
 import nucleus5.view.PresenterLifecycleDelegate
+import tv.melnolia.android.MyApplication
 
 /**
  * A fragment with the presenter its @RequiresPresenter names: created on first use, attached to
@@ -53,3 +54,13 @@ open class WorkingNucleusFragment<P : Presenter<*>> : Fragment() {
         const val PRESENTER_STATE = "presenter_state"
     }
 }
+
+/**
+ * The presenter delegate of a view whose @RequiresPresenter names its presenter; each presenter
+ * is injected as soon as it is made.
+ */
+fun <P : Presenter<*>> injectedPresenterDelegate(viewClass: Class<*>) = PresenterLifecycleDelegate<P>(
+    ReflectionPresenterFactory.fromViewClass<P>(viewClass)?.let { factory ->
+        PresenterFactory { factory.createPresenter().apply { MyApplication.inject(this) } }
+    }
+)
