@@ -38,7 +38,7 @@ class CalendarManager(private val presenter: ObsoleteEpgPresenter, private val c
             val binding = androidx.databinding.DataBindingUtil.getBinding<ItemEpgTimeBinding>(holder.itemView)!!
             val selected = days[position] == presenter.viewModel.adapter.date
             binding.setPresenter(presenter)
-            binding.setItem(DateEPG(days[position], selected))
+            binding.setItem(DateEPG(days[position]))
             binding.epgIndicator.visibility = if (selected) View.VISIBLE else View.INVISIBLE
             binding.root.setOnClickListener { select(position, OverscrollDirection.UNDEFINED) }
             binding.executePendingBindings()

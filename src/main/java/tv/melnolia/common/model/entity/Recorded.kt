@@ -6,14 +6,15 @@ import androidx.room.PrimaryKey
 import com.squareup.moshi.Json
 
 /**
- * A recording; [id] is the server's recording id, null until the server has made one.
+ * A recording of broadcast [id_broadcast]; [id] is the server's recording id, null until the
+ * server has made one.
  */
 @Entity(tableName = "recorded")
 data class Recorded(
-    @PrimaryKey @Json(name = "id") var id: Long?,
+    @Json(name = "id") var id: Long?,
     @Json(name = "id_channel") var id_channel: Long,
     @Json(name = "id_epg") var id_epg: Long,
-    @Json(name = "id_broadcast") var id_broadcast: Long,
+    @PrimaryKey @Json(name = "id_broadcast") var id_broadcast: Long,
     @Json(name = "id_show") var id_show: Long?,
     @Json(name = "name_show") var name_show: String?,
     @Json(name = "status") var status: String?,

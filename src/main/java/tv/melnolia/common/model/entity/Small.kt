@@ -19,7 +19,7 @@ data class DashboardCarousel(
 /**
  * A day of the EPG calendar strip.
  */
-data class DateEPG(val day: Calendar, val isSelected: Boolean) {
+data class DateEPG(val day: Calendar) {
     val timeFormat: String
         get() = SimpleDateFormat("EEE d.M.", Locale.getDefault()).format(day.time)
 }

@@ -269,7 +269,7 @@ class EpgView @JvmOverloads constructor(
                 val end = seconds.last
 
                 // Uses an inclusive match, start <= time <= end. The time must be in the same unit
-                // as getStartEndRange.
+                // as startEndRange.
                 !(time > end || start > time)
             }
             // Set before focusing is attempted, so it stays updated even when requestFocus fails.
