@@ -101,7 +101,7 @@ class ObsoleteEpgPresenter : BasePresenter<ObsoleteEpgFragment, Coordinator, Obs
     fun loadNextDayDetail(channelId: Long) = loadDayDetail(channelId, 1)
 
     /**
-     * Moves to the previous or next day; the detail pager of [channelId] opens again there.
+     * Moves to the previous or next day when the detail pager of [channelId] passes its ends.
      */
     private fun loadDayDetail(channelId: Long, days: Int) {
         overscrollDirection = if (days < 0) OverscrollDirection.LEFT else OverscrollDirection.RIGHT

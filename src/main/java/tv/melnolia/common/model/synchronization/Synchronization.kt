@@ -13,13 +13,17 @@ import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.model.entity.Favorite
 import tv.melnolia.common.model.entity.PeriodicRecord
 import tv.melnolia.common.model.entity.Recorded
+import tv.melnolia.common.model.rxbus.FavoriteUpdateEvent
+import tv.melnolia.common.model.rxbus.PeriodicRecordsUpdateEvent
+import tv.melnolia.common.model.rxbus.RecordedUpdateEvent
 import tv.melnolia.common.model.rxbus.RxBus
 import tv.melnolia.common.model.rxbus.SyncFinishedEvent
 import tv.melnolia.common.util.Config
 
 /**
  * Brings the account's recordings, favorites and periodic recordings from the server into the
- * database, then posts a SyncFinishedEvent that says what changed.
+ * database, then posts a SyncFinishedEvent that says what changed and the update event of each
+ * changed kind.
  */
 @Singleton
 class Synchronization @Inject constructor(
@@ -38,7 +42,12 @@ class Synchronization @Inject constructor(
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ rxBus.post(it) }, {
+        .subscribe({
+            rxBus.post(it)
+            if (it.hasRecordedChanged) rxBus.post(RecordedUpdateEvent())
+            if (it.hasFavoritesChanged) rxBus.post(FavoriteUpdateEvent())
+            if (it.hasPeriodicRecordingsChanged) rxBus.post(PeriodicRecordsUpdateEvent())
+        }, {
             Timber.e(it)
             rxBus.post(SyncFinishedEvent(RET_SYNC_ERROR))
         })
