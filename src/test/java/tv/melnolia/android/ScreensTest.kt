@@ -38,6 +38,7 @@ class ScreensTest {
 
         waitFor { detail.binding.tvDetailTitle.text.toString() == "The River Valley" }
         assertEquals("Documentary, NO, 2019", detail.binding.tvDetailGenre.text.toString())
+        assertEquals("84%", detail.binding.tvDetailRating.text.toString())
     }
 
     @Test

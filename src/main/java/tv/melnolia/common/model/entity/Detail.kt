@@ -147,11 +147,12 @@ data class Detail(
     }
 
     /**
-     * Only the first '%' is resized. For rating 75 the text is "75%%": span 2..3 at 0.7, digits
-     * 0..2 bold. For rating 0 the text is "%" and the bold span is empty.
+     * The '%' is resized. For rating 75 the text is "75%": span 2..3 at 0.7, digits 0..2 bold.
+     * Without a rating the text is empty.
      */
     fun getRatingWithSmallerPercentage(): CharSequence {
-        val ratingText = getRating() + "%"
+        val ratingText = getRating()
+        if (ratingText.isEmpty()) return ""
         val index = ratingText.indexOf('%')
         val spannableString: SpannableString = SpannableString(ratingText)
         val relativeSizeSpan = RelativeSizeSpan(0.7f)
