@@ -1,5 +1,6 @@
 package tv.melnolia.android.ui.dashboard
 
+import android.os.Bundle
 import javax.inject.Inject
 import nucleus5.factory.RequiresPresenter
 import tv.melnolia.android.ui.base.ChannelRow
@@ -23,8 +24,12 @@ class DashboardPresenter : ListPresenter<DashboardFragment>() {
     @Inject
     lateinit var recentlyWatchedCache: RecentlyWatchedCache
 
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
+        attach(rxBus.register(RecentlyWatchedUpdatedEvent::class).subscribeSafe { load() })
+    }
+
     override fun load() {
-        if (viewModel.items.isEmpty()) attach(rxBus.register(RecentlyWatchedUpdatedEvent::class).subscribeSafe { load() })
         show(recentlyWatchedCache.getRecentlyWatchedForDashboard().map { ChannelRow(it) })
     }
 

@@ -1,5 +1,6 @@
 package tv.melnolia.android.ui.recording
 
+import android.os.Bundle
 import io.reactivex.Single
 import javax.inject.Inject
 import nucleus5.factory.RequiresPresenter
@@ -9,7 +10,6 @@ import tv.melnolia.android.ui.base.RecordedRow
 import tv.melnolia.android.ui.base.Row
 import tv.melnolia.common.data.database.RecordedDao
 import tv.melnolia.common.model.rxbus.RecordedUpdateEvent
-import tv.melnolia.common.model.rxbus.SyncFinishedEvent
 import tv.melnolia.common.util.subscribeSafe
 
 @RequiresPresenter(RecordingPresenter::class)
@@ -27,11 +27,12 @@ class RecordingPresenter : ListPresenter<Any>() {
     @Inject
     lateinit var recordedDao: RecordedDao
 
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
+        attach(rxBus.register(RecordedUpdateEvent::class).subscribeSafe { load() })
+    }
+
     override fun load() {
-        if (viewModel.items.isEmpty()) {
-            attach(rxBus.register(RecordedUpdateEvent::class).subscribeSafe { load() })
-            attach(rxBus.register(SyncFinishedEvent::class).subscribeSafe { load() })
-        }
         attach(Single.fromCallable { recordedDao.getAll() }.subscribeSafe { list -> show(list.map { RecordedRow(it) }) })
     }
 
