@@ -33,13 +33,20 @@ interface DetailViewModel {
 }
 
 /**
+ * The broadcast id and the show id a detail request names; one of them is null.
+ */
+val DetailMode.ids: Pair<Long?, Long?>
+    get() = when (this) {
+        is DetailMode.Specific -> broadcastId to null
+        is DetailMode.General -> broadcastId to null
+        is DetailMode.GeneralShow -> null to showId
+    }
+
+/**
  * The detail of a broadcast or a show, from the server.
  */
-fun ApiServices.getDetail(token: String, detailMode: DetailMode): Single<Detail> = when (detailMode) {
-    is DetailMode.Specific -> getDetail(token, detailMode.broadcastId, null)
-    is DetailMode.General -> getDetail(token, detailMode.broadcastId, null)
-    is DetailMode.GeneralShow -> getDetail(token, null, detailMode.showId)
-}
+fun ApiServices.getDetail(token: String, detailMode: DetailMode): Single<Detail> =
+    detailMode.ids.let { (broadcastId, showId) -> getDetail(token, broadcastId, showId) }
 
 class DetailPresenter : BasePresenter<DetailFragment, Coordinator, DetailPresenter.ViewModel>() {
 

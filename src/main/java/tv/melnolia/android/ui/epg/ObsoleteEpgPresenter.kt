@@ -83,7 +83,7 @@ class ObsoleteEpgPresenter : BasePresenter<ObsoleteEpgFragment, Coordinator, Obs
             channelRepository.getChannelsOfGroup(config.selectedGroup),
             apiServices.getEpg(config.token, TimeUnit.MILLISECONDS.toSeconds(day.timeInMillis))
         ) { channels, epg ->
-            channels.filter { it.name.orEmpty().contains(config.lastChannelQuery.trim(), ignoreCase = true) }.associateWith { channel ->
+            channels.filter { it.nameContains(config.lastChannelQuery) }.associateWith { channel ->
                 epg[channel.id.toString()].orEmpty().onEach {
                     it.channel = channel
                     it.isRecorded = recordedDao.getRecordedByEpg(it.id, channel.id) != null

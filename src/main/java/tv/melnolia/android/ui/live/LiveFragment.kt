@@ -58,7 +58,7 @@ class LivePresenter : ListPresenter<LiveFragment>() {
      */
     fun filter(query: String) {
         config.lastChannelQuery = query
-        show(channels.filter { it.name.orEmpty().contains(query.trim(), ignoreCase = true) }.map { ChannelRow(it) })
+        show(channels.filter { it.nameContains(query) }.map { ChannelRow(it) })
     }
 
     override fun onRowClicked(row: Row) {

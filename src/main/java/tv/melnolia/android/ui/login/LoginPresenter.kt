@@ -11,7 +11,6 @@ import tv.melnolia.android.ui.base.LoadingViewModel
 import tv.melnolia.android.ui.home.HomeActivity
 import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.data.network.LoginResponse
-import tv.melnolia.common.model.synchronization.Synchronization
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.Constants
 import tv.melnolia.common.util.NetworkState
@@ -26,9 +25,6 @@ class LoginPresenter : BasePresenter<LoginActivity, Any, LoginPresenter.ViewMode
 
     @Inject
     lateinit var networkState: NetworkState
-
-    @Inject
-    lateinit var synchronization: Synchronization
 
     override fun onCreateViewModel() = ViewModel()
 
@@ -73,7 +69,6 @@ class LoginPresenter : BasePresenter<LoginActivity, Any, LoginPresenter.ViewMode
         config.isFeatureSearchEnabled = response.featureSearch
         config.isFeatureChannelGroupsEnabled = response.featureChannelGroups
         viewModel.loading = false
-        synchronization.sync()
         withView {
             HomeActivity.start(this)
             finish()

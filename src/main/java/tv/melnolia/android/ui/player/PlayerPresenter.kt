@@ -1,6 +1,5 @@
 package tv.melnolia.android.ui.player
 
-import android.os.Bundle
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import io.reactivex.disposables.Disposable
@@ -58,10 +57,6 @@ class PlayerPresenter : BasePresenter<PlayerFragment, Coordinator, PlayerPresent
     private var lastStream: Pair<String, Long>? = null
 
     override fun onCreateViewModel() = ViewModel()
-
-    override fun onCreate(savedState: Bundle?) {
-        super.onCreate(savedState)
-    }
 
     fun playLive() {
         play(apiServices.getStream(config.token, channel.id, null, null), 0L)

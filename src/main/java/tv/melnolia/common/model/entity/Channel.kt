@@ -37,6 +37,11 @@ class Channel(
     fun sameAs(other: Channel) = id == other.id
 
     /**
+     * Whether the name holds [query], ignoring case and the query's outer spaces.
+     */
+    fun nameContains(query: String) = name.orEmpty().contains(query.trim(), ignoreCase = true)
+
+    /**
      * The same channel without its programme, to pair with another one.
      */
     fun copy() = Channel(id, name, id_group, pvr, timeshift, catchup_length, locked, lock_start, lock_end)

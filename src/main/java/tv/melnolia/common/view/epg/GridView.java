@@ -12,12 +12,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -169,7 +170,7 @@ public class GridView extends ViewGroup {
         if (adapter == null) return;
         Rect area = new Rect(visibleRect.left - MARGIN, visibleRect.top - MARGIN,
                 saturatedAdd(visibleRect.right, MARGIN), saturatedAdd(visibleRect.bottom, MARGIN));
-        List<Long> wanted = new ArrayList<>();
+        Set<Long> wanted = new HashSet<>();
         for (GridLine line : lines) {
             if (line.getBottom() < area.top || line.getTop() > area.bottom) continue;
             List<GridItem> items = line.getItems();

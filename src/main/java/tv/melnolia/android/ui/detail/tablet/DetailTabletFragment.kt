@@ -18,6 +18,7 @@ import tv.melnolia.android.ui.base.ListViewModel
 import tv.melnolia.android.ui.detail.DetailViewModel
 import tv.melnolia.android.ui.detail.EpisodeListPresenter
 import tv.melnolia.android.ui.detail.getDetail
+import tv.melnolia.android.ui.detail.ids
 import tv.melnolia.common.model.entity.Detail
 import tv.melnolia.common.util.subscribeSafe
 
@@ -39,11 +40,7 @@ class DetailTabletPresenter : EpisodeListPresenter<DetailTabletFragment, DetailT
 
     fun updateWith(detailMode: DetailMode) {
         attach(apiServices.getDetail(config.token, detailMode).subscribeSafe { viewModel.detail.set(it) })
-        val (broadcastId, showId) = when (detailMode) {
-            is DetailMode.Specific -> detailMode.broadcastId to null
-            is DetailMode.General -> detailMode.broadcastId to null
-            is DetailMode.GeneralShow -> null to detailMode.showId
-        }
+        val (broadcastId, showId) = detailMode.ids
         attach(loadEpisodes(broadcastId, showId).subscribeSafe { list ->
             viewModel.items.clear()
             viewModel.items.addAll(list.map { EpisodeTabletItemViewModel.Real(it) })
