@@ -82,10 +82,26 @@ class HomeTest {
 
     @Test
     fun radioGroupDisablesTheEpgItem() {
-        home.presenter.onRowClicked(home.presenter.viewModel.items[1])
+        navigation.selectedItemId = 2
+        val live = shown() as ListFragment<*>
+        fun chooseGroup(position: Int) {
+            home.binding.groupsToolbar.performClick()
+            waitFor { home.binding.rvGroups.findViewHolderForAdapterPosition(position) != null }
+            home.binding.rvGroups.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        fun liveNames() = live.presenter.viewModel.items.map { (it as ChannelRow).channel.name }
+        waitFor { live.presenter.viewModel.items.size == 3 }
+
+        chooseGroup(1)
 
         assertEquals(2L, Config.selectedGroup)
         assertFalse(navigation.menu.findItem(3).isEnabled)
+        waitFor { liveNames() == listOf("Radio Melnolia") }
+
+        chooseGroup(0)
+
+        assertTrue(navigation.menu.findItem(3).isEnabled)
+        waitFor { liveNames() == listOf("Melnolia One", "Melnolia News", "Night Cinema") }
     }
 
     @Test

@@ -24,6 +24,7 @@ import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.data.repository.ChannelRepository
 import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.model.entity.Epg
+import tv.melnolia.common.model.rxbus.ChannelGroupChanged
 import tv.melnolia.common.model.rxbus.ChannelQuery
 import tv.melnolia.common.data.repository.epg.EpgRepository
 import tv.melnolia.common.util.Config
@@ -71,6 +72,7 @@ class ObsoleteEpgPresenter : BasePresenter<ObsoleteEpgFragment, Coordinator, Obs
             config.lastChannelQuery = it.query
             resetChannels()
         })
+        attach(rxBus.register(ChannelGroupChanged::class).subscribeSafe { resetChannels() })
         loadDay(Calendar.getInstance().dayStart())
     }
 

@@ -26,6 +26,7 @@ import tv.melnolia.android.ui.grid.GridFragment
 import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.model.entity.Epg
 import tv.melnolia.common.model.entity.Recorded
+import tv.melnolia.common.model.rxbus.ChannelGroupChanged
 import tv.melnolia.common.model.rxbus.ToolbarTitle
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.Constants
@@ -147,6 +148,7 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
     override fun onRowClicked(row: Row) {
         val group = row as GroupRVItem
         config.selectedGroup = group.id
+        rxBus.post(ChannelGroupChanged())
         updateGroups()
         onGroupsClicked()
         withView { reactToSelectedGroup(group.id) }

@@ -12,6 +12,7 @@ import tv.melnolia.android.ui.base.Row
 import tv.melnolia.common.data.network.ApiServices
 import tv.melnolia.common.data.repository.ChannelRepository
 import tv.melnolia.common.model.entity.Channel
+import tv.melnolia.common.model.rxbus.ChannelGroupChanged
 import tv.melnolia.common.model.rxbus.ChannelQuery
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.dayStart
@@ -41,6 +42,7 @@ class LivePresenter : ListPresenter<LiveFragment>() {
     override fun onCreate(savedState: android.os.Bundle?) {
         super.onCreate(savedState)
         attach(rxBus.register(ChannelQuery::class).subscribeSafe { filter(it.query) })
+        attach(rxBus.register(ChannelGroupChanged::class).subscribeSafe { load() })
     }
 
     override fun load() {

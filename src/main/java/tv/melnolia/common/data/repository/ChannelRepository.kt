@@ -30,8 +30,4 @@ class ChannelRepository @Inject constructor(private val api: ApiServices, privat
      * fetched the first time.
      */
     fun getChannelById(id: Long): Channel? = getChannels().blockingGet().firstOrNull { it.id == id }?.copy()
-
-    fun clear() {
-        channels = null
-    }
 }

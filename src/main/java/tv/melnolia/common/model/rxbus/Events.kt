@@ -7,6 +7,11 @@ class ToolbarTitle(val title: String)
  */
 class ChannelQuery(val query: String)
 
+/**
+ * Another channel group was chosen in the toolbar: channel lists load that group's channels.
+ */
+class ChannelGroupChanged
+
 class FavoriteUpdateEvent
 
 class PeriodicRecordsUpdateEvent
