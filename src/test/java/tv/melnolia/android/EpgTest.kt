@@ -49,12 +49,19 @@ class EpgTest {
     @Test
     fun theNextDayLoadsThatDaysProgrammes() {
         val today = data.values.first()[0].startMillis
+        val strip = epg.binding.epgCalendarScrollview
+        val todayRow = Config.epgHoursBack / 24
+        fun indicatedRows() = (0 until strip.childCount).map { strip.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.epg_indicator).visibility == View.VISIBLE }
+            .map { strip.getChildAdapterPosition(it) }
+        waitFor { indicatedRows() == listOf(todayRow) }
 
-        epg.presenter.loadNextDayDetail(1)
+        strip.findViewHolderForAdapterPosition(todayRow + 1)!!.itemView.performClick()
 
         waitFor { data.values.first()[0].startMillis != today }
         val tomorrow = Calendar.getInstance().dayStart().apply { add(Calendar.DAY_OF_MONTH, 1) }
         assertEquals(tomorrow.timeInMillis, data.values.first()[0].startMillis)
+        waitFor { indicatedRows() == listOf(todayRow + 1) }
     }
 
     @Test

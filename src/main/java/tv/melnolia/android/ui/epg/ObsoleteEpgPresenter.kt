@@ -93,7 +93,10 @@ class ObsoleteEpgPresenter : BasePresenter<ObsoleteEpgFragment, Coordinator, Obs
             }
         }.subscribeSafe {
             viewModel.adapter.setData(it, day)
-            withView { updateViewPosition() }
+            withView {
+                updateViewPosition()
+                binding.epgCalendarScrollview.adapter?.notifyDataSetChanged()
+            }
         }
         attach(loading!!)
     }

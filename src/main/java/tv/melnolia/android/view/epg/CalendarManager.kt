@@ -70,7 +70,6 @@ class CalendarManager(private val presenter: ObsoleteEpgPresenter, private val c
     private fun select(position: Int, direction: OverscrollDirection) {
         presenter.overscrollDirection = direction
         presenter.loadDay(days[position])
-        adapter.notifyDataSetChanged()
         presenter.view?.scrollCalendarTo(position)
     }
 }
