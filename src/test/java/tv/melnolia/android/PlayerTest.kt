@@ -2,8 +2,6 @@ package tv.melnolia.android
 
 import android.view.View
 import androidx.media3.common.Player
-import java.util.Calendar
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,11 +9,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tv.melnolia.android.ui.epg.ObsoleteEpgFragment
 import tv.melnolia.android.ui.home.HomeActivity
-import tv.melnolia.android.ui.player.PlayerFragment
 import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.util.Config
-import tv.melnolia.common.util.dayStart
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -42,11 +39,20 @@ class PlayerTest {
 
     @Test
     fun aPastProgrammePlaysFromTheArchiveWithItsTimes() {
-        val yesterday = TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().dayStart().timeInMillis) - TimeUnit.DAYS.toSeconds(1)
-        val epg = MyApplication.component.apiServices().getEpg(Config.token, yesterday).blockingGet().getValue("1")[0]
-        epg.pairWithChannel(channel)
+        home.binding.homeBottomNavigation.selectedItemId = 3
+        val guide = home.supportFragmentManager.fragments.single { it is ObsoleteEpgFragment } as ObsoleteEpgFragment
+        val data = { guide.presenter.viewModel.adapter.data }
+        waitFor { data().isNotEmpty() }
+        val today = data().values.first()[0].startMillis
+        val strip = guide.binding.epgCalendarScrollview
+        waitFor { strip.findViewHolderForAdapterPosition(Config.epgHoursBack / 24 - 1) != null }
+        strip.findViewHolderForAdapterPosition(Config.epgHoursBack / 24 - 1)!!.itemView.performClick()
+        waitFor { data().values.first()[0].startMillis != today }
+        val epg = data().values.first()[0]
 
-        home.playerFragment!!.navigateToPlayer(epg, PlayerFragment.Companion.PlayFromType.ARCHIVE)
+        guide.binding.epgView.viewHolder.epg.getView(0, 0)!!.performClick()
+        waitFor { guide.binding.epgPlayButtonArrow.isClickable }
+        guide.binding.epgPlayButtonArrow.performClick()
 
         waitFor { player.currentMediaItem != null }
         assertEquals("http://127.0.0.1:8089/media/1?start=${epg.timestamp_start}&end=${epg.timestamp_end}",

@@ -177,7 +177,12 @@ class HomePresenter : BasePresenter<HomeActivity, Any, HomePresenter.ViewModel>(
         withView { playerFragment?.navigateToPlayer(channel) }
     }
 
+    /**
+     * The player plays its channel's programme: [epg] is paired with a copy of its channel, so
+     * the channel that the lists share keeps the programme on now.
+     */
     override fun playEpg(epg: Epg, live: Boolean) {
+        epg.channel?.let { epg.pairWithChannel(it.copy(), false) }
         withView { playerFragment?.navigateToPlayer(epg, if (live) PlayerFragment.Companion.PlayFromType.LIVE else PlayerFragment.Companion.PlayFromType.ARCHIVE) }
     }
 
