@@ -24,7 +24,7 @@ import tv.melnolia.android.ui.base.BaseActivity
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
 class Start {
 
     @Test
