@@ -15,7 +15,7 @@ import tv.melnolia.common.model.entity.Epg
 data class GroupRVItem(val id: Long, val name: String, val isSelected: Boolean) : Row {
     override val rowTitle get() = name
     override val rowSubtitle get() = ""
-    override val rowIcon get() = if (isSelected) R.drawable.ic_rec_colored else 0
+    override val rowIcon get() = if (isSelected) R.drawable.ic_selected else 0
 }
 
 /**
