@@ -1,8 +1,11 @@
 package tv.melnolia.android
 
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +22,7 @@ import tv.melnolia.common.util.dayStart
 @RunWith(RobolectricTestRunner::class)
 class EpgTest {
 
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<android.app.Activity>
     private lateinit var home: HomeActivity
     private lateinit var epg: ObsoleteEpgFragment
 
@@ -26,7 +30,10 @@ class EpgTest {
 
     @Before
     fun setUp() {
-        home = startHome()
+        Config.clear()
+        logIn()
+        controller = launch()
+        home = controller.get() as HomeActivity
         home.binding.homeBottomNavigation.selectedItemId = 3
         epg = home.supportFragmentManager.fragments.single { it is ObsoleteEpgFragment } as ObsoleteEpgFragment
         waitFor { data.isNotEmpty() }
@@ -81,5 +88,41 @@ class EpgTest {
         waitFor { shadowOf(epg.binding.epgRecordButtonDetail.drawable).createdFromResId == R.drawable.ic_delete_icon }
         assertTrue(shown.isRecorded)
         assertNotNull(background { MyApplication.component.database().recordedDao().getRecordedByBroadcastId(shown.id) })
+    }
+
+    @Test
+    fun theGuideRedrawsEachMinuteUntilItsScreenCloses() {
+        val grid = epg.binding.epgView.viewHolder.epg
+        shadowOf(grid).clearWasInvalidated()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertTrue(shadowOf(grid).wasInvalidated())
+
+        controller.pause().stop().destroy()
+        shadowOf(grid).clearWasInvalidated()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+
+        assertFalse(shadowOf(grid).wasInvalidated())
+    }
+
+    @Test
+    fun theOpenDetailTurnsToAnotherTappedProgrammeAndASecondTapClosesIt() {
+        val news = data.values.toList()[1]
+        val now = news.indexOfFirst { it.isNow }
+        val other = if (now > 0) now - 1 else now + 1
+        val grid = epg.binding.epgView.viewHolder.epg
+        val viewModel = epg.presenter.viewModel
+        fun shown() = viewModel.items[viewModel.currentItem.get()].item.id
+
+        grid.getView(1, now)!!.performClick()
+        // The lines below the opened one move down as the pager grows.
+        waitFor { viewModel.items.isNotEmpty() && epg.binding.epgView.lineShift > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(news[now].id, shown())
+
+        grid.getView(1, other)!!.performClick()
+        waitFor { shown() == news[other].id }
+
+        grid.getView(1, other)!!.performClick()
+        waitFor { !viewModel.isDetailVisible.get() }
     }
 }

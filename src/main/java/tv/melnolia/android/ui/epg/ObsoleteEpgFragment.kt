@@ -259,6 +259,7 @@ class ObsoleteEpgFragment : BaseFragment<ObsoleteEpgPresenter, FragmentEpgObsole
                 .listener {
                     setDetailContainerHeight(it as Int)
                     val lineShift = Math.max(0, it - line.height.or { 0 })
+                    epgView.lineShift = lineShift
                     epgDetailOverlay.run {
                         // The overlay fades in with the pager, e.g. pager height 300 at value 150
                         // gives alpha 0.5.
@@ -282,10 +283,10 @@ class ObsoleteEpgFragment : BaseFragment<ObsoleteEpgPresenter, FragmentEpgObsole
                         }
                     }
                 ).start()
-        } else if (viewModel.currentItem.get() == gItem) {
+        } else if (viewModel.currentItem.get() == gItem + 1) {
             closeDetail()
         } else if (!isTablet) {
-            viewModel.currentItem.set(gItem)
+            viewModel.currentItem.set(gItem + 1)
         }
     }
 

@@ -358,6 +358,17 @@ class EpgView @JvmOverloads constructor(
         updater.postDelayed(update, TimeUnit.MINUTES.toMillis(1))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        refresh()
+    }
+
+    // The minute tick stops while the view is off screen and starts again when it is attached.
+    override fun onDetachedFromWindow() {
+        updater.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     private fun round(value: Int, nearest: Int): Int {
         // Truncates toward zero, for example 1234 → 1200 and -150 → -100.
         return value / nearest * nearest
