@@ -1,5 +1,10 @@
 package tv.melnolia.android
 
+import com.sun.net.httpserver.HttpServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.net.InetSocketAddress
+import java.net.URL
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -23,9 +28,12 @@ class RecentlyWatchedTest {
         return api.getEpg(Config.token, start).blockingGet().getValue(channel.toString())
     }
 
-    private fun dashboard(): List<tv.melnolia.common.model.entity.Channel> {
+    /**
+     * Starts the app; the answer reads what its dashboard holds at each call.
+     */
+    private fun dashboard(): () -> List<tv.melnolia.common.model.entity.Channel> {
         val home = launch().get() as HomeActivity
-        return home.presenter.recentlyWatchedCache.getRecentlyWatchedForDashboard(Int.MAX_VALUE)
+        return { home.presenter.recentlyWatchedCache.getRecentlyWatchedForDashboard(Int.MAX_VALUE) }
     }
 
     @Before
@@ -44,9 +52,10 @@ class RecentlyWatchedTest {
         background { MyApplication.component.database().recordedDao().insert(recorded) }
         api.watched(Config.token, yesterday[6].id, 99, 0).blockingAwait()
 
-        val list = dashboard()
-        waitFor { list.size == 3 }
+        val dashboard = dashboard()
+        waitFor { dashboard().size == 3 }
 
+        val list = dashboard()
         assertEquals(now.id, list[0].currentEpg?.id)
         assertEquals(listOf(yesterday[6].id, yesterday[5].id), list.drop(1).map { it.currentEpg?.id })
         assertEquals("", list[1].name)
@@ -60,9 +69,45 @@ class RecentlyWatchedTest {
         assertTrue(past.size > 80)
         past.forEach { api.watched(Config.token, it.id, 2, 0).blockingAwait() }
 
-        val list = dashboard()
-        waitFor(10_000) { list.isNotEmpty() }
+        val dashboard = dashboard()
+        waitFor(10_000) { dashboard().isNotEmpty() }
 
-        assertEquals(80, list.size)
+        assertEquals(80, dashboard().size)
+    }
+
+    @Test
+    fun aFailedProgrammeLookupLeavesTheRefreshRunning() {
+        val now = day(0, 1).first { it.isNow }
+        api.watched(Config.token, now.id, 1, 30).blockingAwait()
+        // What was watched, served from an address that stays up while the back end is down.
+        val watched = URL("${Config.peoplemeterUrl}nowWatching?token=${Config.token}").readBytes()
+        val peoplemeter = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, watched.size.toLong()); it.responseBody.use { body -> body.write(watched) } }
+            start()
+        }
+        Config.peoplemeterUrl = "http://127.0.0.1:${peoplemeter.address.port}/"
+        val ticks = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        try {
+            val cache = (launch().get() as HomeActivity).presenter.recentlyWatchedCache
+            val dashboard = { cache.getRecentlyWatchedForDashboard(Int.MAX_VALUE) }
+            waitFor { dashboard().isNotEmpty() }
+
+            stub.stop()
+            try {
+                cache.clear()
+                background { ticks.advanceTimeBy(5, TimeUnit.MINUTES) }
+            } finally {
+                stub.start()
+            }
+            assertTrue(dashboard().isEmpty())
+            cache.clear()
+            background { ticks.advanceTimeBy(5, TimeUnit.MINUTES) }
+
+            assertTrue(dashboard().isNotEmpty())
+        } finally {
+            RxJavaPlugins.reset()
+            peoplemeter.stop(0)
+        }
     }
 }

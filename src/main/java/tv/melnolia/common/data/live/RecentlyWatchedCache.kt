@@ -51,7 +51,10 @@ class RecentlyWatchedCache @Inject constructor(
     private var recentlyWatchedNowWatching: Map<String, RecentlyWatched>? = emptyMap()
     private var recentlyWatchedNowWatchingIndex: List<String>? = emptyList()
 
-    private val recentlyWatchedDashboard = arrayListOf<Channel>()
+    // Replaced as a whole by each rebuild, never changed after, so readers on other threads see a
+    // complete list.
+    @Volatile
+    private var recentlyWatchedDashboard: List<Channel> = emptyList()
 
     fun clear() {
         lastBroadcastsUpdate = 0L
@@ -63,7 +66,7 @@ class RecentlyWatchedCache @Inject constructor(
         recentlyWatchedNowWatching = emptyMap()
         recentlyWatchedNowWatchingIndex = emptyList()
 
-        recentlyWatchedDashboard.clear()
+        recentlyWatchedDashboard = emptyList()
     }
 
     private fun update(): Boolean {
@@ -74,9 +77,8 @@ class RecentlyWatchedCache @Inject constructor(
         val t = System.currentTimeMillis() / 1000
 
         // The timestamp is set before the fetch, so a failed fetch is not retried until the
-        // interval passes again. The comparison is strict: a tick exactly 300 s after the last
-        // fetch skips broadcasts.
-        if (t - lastBroadcastsUpdate > BROADCAST_REFRESH_INTERVAL) {
+        // interval has passed again; a tick 300 s after the last fetch fetches again.
+        if (t - lastBroadcastsUpdate >= BROADCAST_REFRESH_INTERVAL) {
             lastBroadcastsUpdate = t
             updateBroadcasts()
             wasUpdated = true
@@ -139,7 +141,7 @@ class RecentlyWatchedCache @Inject constructor(
     }
 
     private fun updateDashboardContent() {
-        recentlyWatchedDashboard.clear()
+        val dashboard = arrayListOf<Channel>()
 
         val nowWatchingList = getRecentlyWatchedOrderedList(
             recentlyWatchedNowWatching,
@@ -162,12 +164,18 @@ class RecentlyWatchedCache @Inject constructor(
         if (broadcastsCount > 0) finalList.addAll(broadcastsList.take(broadcastsCount))
 
         // The result can be shorter than finalList. Channels are not de-duplicated, so two entries
-        // on one channel add it twice.
-        if (finalList.size > 0) recentlyWatchedDashboard.addAll(
-            getChannelListFromRecentlyWatchedList(
-                finalList
+        // on one channel add it twice. When the EPG lookup fails the previous dashboard stays.
+        try {
+            if (finalList.size > 0) dashboard.addAll(
+                getChannelListFromRecentlyWatchedList(
+                    finalList
+                )
             )
-        )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return
+        }
+        recentlyWatchedDashboard = dashboard
 
         // Posted even when the dashboard ended up empty.
         rxBus.post(RecentlyWatchedUpdatedEvent())
@@ -266,8 +274,9 @@ class RecentlyWatchedCache @Inject constructor(
     }
 
     fun getRecentlyWatchedForDashboard(limit: Int = 30): List<Channel> {
-        // Returns the live list or a view of it, not a copy. The next rebuild clears and refills
-        // it.
+        // Returns the current list or a view of it; the next rebuild replaces it and leaves this
+        // one as it is.
+        val recentlyWatchedDashboard = recentlyWatchedDashboard
         return if (recentlyWatchedDashboard.size <= limit) recentlyWatchedDashboard else recentlyWatchedDashboard.subList(
             0,
             min(limit, recentlyWatchedDashboard.size)
