@@ -1,6 +1,8 @@
 package tv.melnolia.android
 
 import androidx.fragment.app.Fragment
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,6 +16,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import tv.melnolia.android.ui.base.ChannelRow
 import tv.melnolia.android.ui.base.ListFragment
 import tv.melnolia.android.ui.dashboard.DashboardFragment
@@ -37,6 +42,18 @@ class HomeTest {
     @Before
     fun setUp() {
         home = startHome()
+    }
+
+    @Test
+    fun aClosedHomeStopsFollowingTheOrientationSensor() {
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val controller = launch()
+        assertEquals(1, sensors.listeners.size)
+
+        controller.pause().stop().destroy()
+
+        assertTrue(sensors.listeners.isEmpty())
     }
 
     @Test

@@ -544,6 +544,11 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
         isFullscreen = !isPortrait(this)
     }
 
+    override fun onDestroy() {
+        orientationEventListener?.disable()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         super.onPause()
         presenter.onPause()
