@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.app.PictureInPictureModeChangedInfo
+import androidx.core.util.Consumer
 import androidx.databinding.DataBindingUtil
 import nucleus5.factory.RequiresPresenter
 import timber.log.Timber
@@ -39,6 +41,10 @@ class PlayerFragment : BaseFragment<PlayerPresenter, FragmentPlayerBinding>() {
 
     var overrideFullscreen: Boolean = false
 
+    private val pictureInPictureListener = Consumer<PictureInPictureModeChangedInfo> {
+        onPictureInPictureChanged(it.isInPictureInPictureMode)
+    }
+
     override fun onCreateLayout(): Int = R.layout.fragment_player
 
     override fun FragmentPlayerBinding.initialize() {
@@ -59,9 +65,9 @@ class PlayerFragment : BaseFragment<PlayerPresenter, FragmentPlayerBinding>() {
         )
         setTabletLayoutManager()
 
-        activity?.addOnPictureInPictureModeChangedListener {
-            onPictureInPictureChanged(it.isInPictureInPictureMode)
-        }
+        // Added once, also when the player is attached again.
+        activity?.removeOnPictureInPictureModeChangedListener(pictureInPictureListener)
+        activity?.addOnPictureInPictureModeChangedListener(pictureInPictureListener)
     }
 
     private fun setTabletLayoutManager() {
@@ -69,7 +75,7 @@ class PlayerFragment : BaseFragment<PlayerPresenter, FragmentPlayerBinding>() {
             if (context != null) {
                 controlsBinding.rvBottomPanel.layoutManager =
                     PercentageLinearLayoutManager(context)
-                controlsBinding.rvBottomPanel.addItemDecoration(
+                if (controlsBinding.rvBottomPanel.itemDecorationCount == 0) controlsBinding.rvBottomPanel.addItemDecoration(
                     DashboardSmallItemDecoration(
                         controlsBinding.rvBottomPanel.context.resources.getDimensionPixelSize(
                             R.dimen.small_dashboard_item_space
@@ -128,6 +134,7 @@ class PlayerFragment : BaseFragment<PlayerPresenter, FragmentPlayerBinding>() {
     override fun onDestroy() {
         // Presenter teardown runs before the framework's destroy handling.
         disassemble()
+        activity?.removeOnPictureInPictureModeChangedListener(pictureInPictureListener)
         super.onDestroy()
     }
 
