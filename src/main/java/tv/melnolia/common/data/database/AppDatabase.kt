@@ -1,10 +1,18 @@
 package tv.melnolia.common.data.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import tv.melnolia.common.data.database.converters.ConverterListInt
+import tv.melnolia.common.model.entity.Favorite
+import tv.melnolia.common.model.entity.PeriodicRecord
+import tv.melnolia.common.model.entity.Recorded
 
 /**
  * Room generates the implementation. Each abstract method hands out a DAO bound to this database.
  */
+@Database(entities = [Favorite::class, Recorded::class, PeriodicRecord::class], version = 1)
+@TypeConverters(ConverterListInt::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun channelDao(): ChannelDao
 
