@@ -70,9 +70,9 @@ class GridPresenter : BasePresenter<GridFragment, Coordinator, GridPresenter.Vie
             }
         })
 
-        // Both this event and PeriodicRecordsUpdateEvent refresh only type 7.
+        // This event refreshes the recorded grid (type 5), PeriodicRecordsUpdateEvent type 7.
         attach(rxBus.register(RecordedUpdateEvent::class).subscribeSafe {
-            if (type == 7) {
+            if (type == 5) {
                 update()
             }
         })

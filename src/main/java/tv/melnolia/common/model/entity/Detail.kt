@@ -47,7 +47,7 @@ data class Detail(
         }
 
     fun getDisplayGenre(): String {
-        return (genre?.substring(0, 1)?.uppercase(Locale.getDefault())?:"") + (genre?.substring(1)?: "")
+        return (genre?.take(1)?.uppercase(Locale.getDefault())?:"") + (genre?.drop(1)?: "")
     }
 
     fun getDisplayGenreCountry(): String {
@@ -73,7 +73,7 @@ data class Detail(
 
     fun getDisplayGenreCountryYear(): String {
         // Year is appended after genre and country, e.g. "drama, USA, 2010".
-        var result = if (year.isNullOrEmpty().not() && getDisplayCountryYear().isNullOrEmpty().not()) {
+        var result = if (year.isNullOrEmpty().not() && getDisplayGenreCountry().isNullOrEmpty().not()) {
             getDisplayGenreCountry() + ", " + year
         } else if (year.isNullOrEmpty().not()) {
             year!!

@@ -203,9 +203,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
     var record: Recorded? = null
 
     val isLocked: Boolean
-        get() = if (record?.locked != null) {
-            record!!.locked
-        } else {
+        get() = record?.locked ?: run {
             channel?.run {
                 // Uses the lock range for the show's midpoint. The show counts as locked when its
                 // start or end falls inside that range, or when the channel is locked and the

@@ -144,7 +144,7 @@ fun LiveItem(
                                 forceHide = true
                                 onClickChannel.invoke()
                             },
-                            interactionSource = MutableInteractionSource(),
+                            interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(
                                 bounded = true,
                                 radius = 250.dp,
