@@ -108,7 +108,7 @@ class EpgTest {
     fun theOpenDetailTurnsToAnotherTappedProgrammeAndASecondTapClosesIt() {
         val news = data.values.toList()[1]
         val now = news.indexOfFirst { it.isNow }
-        val other = if (now > 0) now - 1 else now + 1
+        val other = if (now + 1 < news.size) now + 1 else now - 1
         val grid = epg.binding.epgView.viewHolder.epg
         val viewModel = epg.presenter.viewModel
         fun shown() = viewModel.items[viewModel.currentItem.get()].item.id
