@@ -203,17 +203,15 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
     var record: Recorded? = null
 
     val isLocked: Boolean
-        get() = record?.locked ?: run {
-            channel?.run {
-                // Uses the lock range for the show's midpoint. The show counts as locked when its
-                // start or end falls inside that range, or when the channel is locked and the
-                // range is empty.
-                val lockedRange = this@Epg.getLockedRange((startMillis + endMillis) / 2)
-                locked && (lockedRange.start <= startMillis && startMillis <= lockedRange.endInclusive
-                           || lockedRange.start <= endMillis && endMillis <= lockedRange.endInclusive
-                           || lockedRange == LongRange.EMPTY)
-            } ?: false
-        }
+        get() = record?.locked ?: channel?.run {
+            // Uses the lock range for the show's midpoint. The show counts as locked when its
+            // start or end falls inside that range, or when the channel is locked and the range
+            // is empty.
+            val lockedRange = this@Epg.getLockedRange((startMillis + endMillis) / 2)
+            locked && (lockedRange.start <= startMillis && startMillis <= lockedRange.endInclusive
+                       || lockedRange.start <= endMillis && endMillis <= lockedRange.endInclusive
+                       || lockedRange == LongRange.EMPTY)
+        } ?: false
 
     @Transient
     var resources: Resources? = null
