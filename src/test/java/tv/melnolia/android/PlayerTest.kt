@@ -50,8 +50,9 @@ class PlayerTest {
         waitFor { data().values.first()[0].startMillis != today }
         val epg = data().values.first()[0]
 
-        // The day keeps the time of day in sight; its first programme has a cell once scrolled to.
-        guide.binding.epgView.xScroll = Int.MIN_VALUE
+        // The day keeps the time of day in sight; its first programme has a cell once scrolled to
+        // (1 px: the grid ignores 0, and the jump to an end scrolls smoothly, frame by frame).
+        guide.binding.epgView.xScroll = 1
         waitFor { guide.binding.epgView.viewHolder.epg.getView(0, 0) != null }
         guide.binding.epgView.viewHolder.epg.getView(0, 0)!!.performClick()
         waitFor { guide.binding.epgPlayButtonArrow.isClickable }
