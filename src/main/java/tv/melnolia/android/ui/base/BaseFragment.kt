@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
 import com.evernote.android.state.StateSaver
 import com.google.android.material.snackbar.Snackbar
 import nucleus5.factory.PresenterFactory
+import tv.melnolia.android.BR
 import tv.melnolia.android.MyApplication
 import tv.melnolia.android.R
 import tv.melnolia.android.ui.detail.dialog.SelectChannelDialogFragment
@@ -69,8 +70,8 @@ abstract class BaseFragment<P: BasePresenter<*, *, *>, Binding: ViewDataBinding>
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Data-binding variable ids for the presenter and its view model
         binding = DataBindingUtil.inflate<Binding>(inflater, onCreateLayout(), container, false).apply {
-            setVariable(18, presenter)
-            setVariable(30, presenter?.viewModel)
+            setVariable(BR.presenter, presenter)
+            setVariable(BR.viewModel, presenter?.viewModel)
         }
 
         return binding.root

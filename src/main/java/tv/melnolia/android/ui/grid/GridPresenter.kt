@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.databinding.Bindable
 import androidx.databinding.ObservableField
 import kotlinx.coroutines.flow.MutableStateFlow
+import tv.melnolia.android.BR
 import tv.melnolia.android.R
 import tv.melnolia.android.presentation.grid.GridFacade
 import tv.melnolia.android.ui.base.BasePresenter
@@ -275,8 +276,8 @@ class GridPresenter : BasePresenter<GridFragment, Coordinator, GridPresenter.Vie
 
     fun onConfigurationChanged() {
         // Refresh the bindable layout properties of the view model
-        viewModel.notifyPropertyChanged(24)
-        viewModel.notifyPropertyChanged(9)
+        viewModel.notifyPropertyChanged(BR.tablet)
+        viewModel.notifyPropertyChanged(BR.landscape)
     }
 
     inner class ViewModel : BaseViewModel() {

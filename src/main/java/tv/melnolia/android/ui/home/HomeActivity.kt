@@ -54,6 +54,7 @@ import tv.melnolia.common.model.entity.DashboardCarousel
 import tv.melnolia.common.model.entity.Epg
 import tv.melnolia.common.model.entity.Recorded
 import tv.melnolia.common.util.Config
+import tv.melnolia.common.util.Constants
 import tv.melnolia.common.util.editLapa
 import tv.melnolia.common.util.fragmentTransaction
 import tv.melnolia.common.util.isPipAvailable
@@ -515,7 +516,7 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
     fun reactToSelectedGroup(selectedGroup: Long) {
         // For group 2 the menu item with id 3 is disabled, and if stack 2 is showing, item 2 is
         // selected instead.
-        if (selectedGroup == 2L) {
+        if (selectedGroup == Constants.DEFAULT_GROUP_RADIO) {
             if (controller.currentStackIndex == 2) {
                 binding.homeBottomNavigation.selectedItemId = 2
             }

@@ -208,8 +208,8 @@ class PlayerFragment : BaseFragment<PlayerPresenter, FragmentPlayerBinding>() {
     private fun makePlayerConstraintFull() {
         val set = ConstraintSet()
         set.clone(binding.playerConstraint)
-        // Id 0 is the parent, so the player's right edge is pinned to the container's right edge.
-        set.connect(R.id.player, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT)
+        // The player's right edge is pinned to the container's right edge.
+        set.connect(R.id.player, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
         set.applyTo(binding.playerConstraint)
     }
 

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import tv.melnolia.android.R
 import tv.melnolia.common.model.base.ComparableModel
 import tv.melnolia.common.util.Config
+import tv.melnolia.common.util.Constants
 import tv.melnolia.common.util.dayEnd
 import tv.melnolia.common.util.dayStart
 import tv.melnolia.common.util.formatAsDateWithoutYear
@@ -154,7 +155,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
     var tags: List<Tag>? = null
 
     val thumbnailUrl300: String?
-        get() = poster?.getUrlWithSize(300)
+        get() = poster?.getUrlWithSize(Constants.POSTER_SIZE)
 
     val rating: Int
         get() = rating_nullable ?: 0
@@ -437,8 +438,8 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
             DateUtils.isToday(startMillis) -> resources.getString(R.string.date_today)
             // Shifting the start back one day and asking whether that is today identifies
             // tomorrow. The next check shifts forward to identify yesterday.
-            DateUtils.isToday(startMillis.minus(24 * 60 * 60 * 1000)) -> resources.getString(R.string.date_tomorrow)
-            DateUtils.isToday(startMillis.plus(24 * 60 * 60 * 1000)) -> resources.getString(R.string.date_yesterday)
+            DateUtils.isToday(startMillis.minus(DateUtils.DAY_IN_MILLIS)) -> resources.getString(R.string.date_tomorrow)
+            DateUtils.isToday(startMillis.plus(DateUtils.DAY_IN_MILLIS)) -> resources.getString(R.string.date_yesterday)
             else -> startMillis.formatAsDateWithoutYear()
         }
     }
@@ -457,7 +458,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
                 time = if (length == null || length == 0) {
                     duration.toTime(resources) ?: ""
                 } else {
-                    length?.times(60 * 1000L)?.toTime(resources) ?: ""
+                    length?.times(DateUtils.MINUTE_IN_MILLIS)?.toTime(resources) ?: ""
                 }
             }
             return time
@@ -660,8 +661,8 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
         get() {
             val isInFuture = isFuture
 
-            val photoUrl = photo?.getUrlWithSize(300)
-            val posterUrl = poster?.getUrlWithSize(300)
+            val photoUrl = photo?.getUrlWithSize(Constants.POSTER_SIZE)
+            val posterUrl = poster?.getUrlWithSize(Constants.POSTER_SIZE)
 
             // Priority is the poster, then the photo, then a stream frame. Future shows get an
             // empty string because no stream frame exists yet.
@@ -677,7 +678,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
     val photoUrl: String
         get() {
             val isInFuture = isFuture
-            val photoUrl = photo?.getUrlWithSize(300)
+            val photoUrl = photo?.getUrlWithSize(Constants.POSTER_SIZE)
 
             return when {
                 !photoUrl.isNullOrBlank() -> photoUrl

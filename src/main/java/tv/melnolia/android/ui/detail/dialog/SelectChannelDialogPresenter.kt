@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import javax.inject.Inject
 import me.tatarka.bindingcollectionadapter2.OnItemBind
 import me.tatarka.bindingcollectionadapter2.collections.DiffObservableList
+import tv.melnolia.android.BR
 import tv.melnolia.android.ui.base.BasePresenter
 import tv.melnolia.android.ui.base.LoadingViewModel
 import tv.melnolia.android.ui.home.Coordinator
@@ -53,8 +54,8 @@ class SelectChannelDialogPresenter : BasePresenter<SelectChannelDialogFragment, 
 
     fun onConfigurationChanged() {
         // Generated data binding property ids
-        viewModel.notifyPropertyChanged(24)
-        viewModel.notifyPropertyChanged(9)
+        viewModel.notifyPropertyChanged(BR.tablet)
+        viewModel.notifyPropertyChanged(BR.landscape)
     }
 
     fun update(channels: List<Channel>, title: String, periodicRecords: List<PeriodicRecord>) {

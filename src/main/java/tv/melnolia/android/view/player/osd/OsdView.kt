@@ -16,6 +16,7 @@ import tv.melnolia.android.R
 import tv.melnolia.android.databinding.PlayerControlsBinding
 import tv.melnolia.android.util.isPortrait
 import tv.melnolia.common.util.Config
+import tv.melnolia.common.util.Constants
 import tv.melnolia.common.util.toPx
 
 class OsdView : ConstraintLayout {
@@ -249,7 +250,7 @@ class OsdView : ConstraintLayout {
         // with 16 px edge margins gives 1048; in portrait that is 1048 / 3 = 349, / 17 = 20, * 31
         // = 620, plus the title height.
         dragPanelHeight = binding.titleDragPanelTop.measuredHeightAndState + (
-                if (isPortrait(context.resources.configuration)) squareSize / 3 else squareSize / 5
+                if (isPortrait(context.resources.configuration)) squareSize / Constants.GRID_ITEMS_PORTRAIT else squareSize / Constants.GRID_ITEMS_LANDSCAPE
                 ) / 17 * 31
         setHeight(binding.dragPanel, dragPanelHeight)
 
