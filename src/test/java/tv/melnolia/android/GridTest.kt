@@ -20,7 +20,7 @@ class GridTest {
     private lateinit var home: HomeActivity
 
     private val grid get() = home.currentFragment as GridFragment
-    private val items get() = grid.presenter.viewModel.ItemsGrid.value
+    private val items get() = grid.presenter.viewModel.itemsGrid.value
 
     @Before
     fun setUp() {

@@ -91,12 +91,12 @@ operator fun StringBuilder.plusAssign(s: String?) {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : ViewGroup.LayoutParams> View.editLapa(block: T.() -> Unit) {
+fun <T : ViewGroup.LayoutParams> View.editLayoutParams(block: T.() -> Unit) {
     layoutParams = (layoutParams as T).apply(block)
 }
 
-@JvmName("editConstraintLapa")
-fun View.editLapa(block: ConstraintLayout.LayoutParams.() -> Unit) = editLapa<ConstraintLayout.LayoutParams>(block)
+@JvmName("editConstraintLayoutParams")
+fun View.editLayoutParams(block: ConstraintLayout.LayoutParams.() -> Unit) = editLayoutParams<ConstraintLayout.LayoutParams>(block)
 
 /**
  * Runs the block once, after the next layout pass of this view.

@@ -140,12 +140,12 @@ abstract class BaseFragment<P: BasePresenter<*, *, *>, Binding: ViewDataBinding>
 
     fun requestPermissionSoft(permission: String, onGranted: () -> Unit, onDenied: () -> Unit) = baseActivity.requestPermissionSoft(permission, onGranted, onDenied)
 
-    override fun showSelectChannelDialog(channels: List<Channel>, periodicRecords: List<PeriodicRecord>, foo: (Long, Boolean) -> Unit) {
+    override fun showSelectChannelDialog(channels: List<Channel>, periodicRecords: List<PeriodicRecord>, onChannelClick: (Long, Boolean) -> Unit) {
         // Each call replaces the stored dialog, so later periodic-record updates reach only the
         // latest one.
         dialog = SelectChannelDialogFragment()
         dialog?.update(channels, getResources().getString(R.string.record_on_channel), periodicRecords)
-        dialog?.setOnChannelClickMethod { channelId: Long, isFuture: Boolean -> foo(channelId, isFuture) }
+        dialog?.setOnChannelClickMethod { channelId: Long, record: Boolean -> onChannelClick(channelId, record) }
         dialog?.show(childFragmentManager, "selectChannelDialog")
     }
 

@@ -19,6 +19,6 @@ interface BaseViewType<Binding> {
      */
     fun unlock(isLocked: Boolean, callback: () -> Unit)
 
-    fun showSelectChannelDialog(channels: List<Channel>, periodicRecords: List<PeriodicRecord>, foo: (Long, Boolean) -> Unit)
+    fun showSelectChannelDialog(channels: List<Channel>, periodicRecords: List<PeriodicRecord>, onChannelClick: (Long, Boolean) -> Unit)
     fun updateSelectChannelDialogPeriodicRecords(periodicRecords: List<PeriodicRecord>)
 }

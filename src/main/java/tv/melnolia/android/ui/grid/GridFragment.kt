@@ -38,7 +38,7 @@ class GridFragment : BaseFragment<GridPresenter, FragmentGridBinding>(), RowList
             setItems(rows)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            presenter.viewModel.ItemsGrid.collect { items ->
+            presenter.viewModel.itemsGrid.collect { items ->
                 rows.clear()
                 rows.addAll(items.map { GridRow(it) })
             }

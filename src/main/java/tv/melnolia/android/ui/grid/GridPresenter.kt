@@ -171,7 +171,7 @@ class GridPresenter : BasePresenter<GridFragment, Coordinator, GridPresenter.Vie
 
     private fun reset() {
         dashboardCarousel = null
-        viewModel.ItemsGrid.value = emptyList()
+        viewModel.itemsGrid.value = emptyList()
     }
 
     /**
@@ -209,8 +209,8 @@ class GridPresenter : BasePresenter<GridFragment, Coordinator, GridPresenter.Vie
                         else -> {
                             // The flag is false for the recorded (5) and recently watched (2)
                             // grids and true for every other type.
-                            val isRecordedOrRecent = !(type == 5 || type == 2)
-                            parent?.navigateToDetail(currentEpg, isRecordedOrRecent)
+                            val isGeneral = !(type == 5 || type == 2)
+                            parent?.navigateToDetail(currentEpg, isGeneral)
                         }
                     }
                 }
@@ -224,42 +224,42 @@ class GridPresenter : BasePresenter<GridFragment, Coordinator, GridPresenter.Vie
     }
 
     private fun loadRecentlyWatched() {
-        facade.loadDataRecentlyWatched().subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataRecentlyWatched().subscribeSafe { viewModel.itemsGrid.value = it }
         // Only the recently watched and best rated loads also set the view model title.
         setTitle(context.getString(R.string.dashboard_last_watched_title))
     }
 
     private fun loadBestRated() {
-        facade.loadDataBestRated().subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataBestRated().subscribeSafe { viewModel.itemsGrid.value = it }
         setTitle(context.getString(R.string.dashboard_top_rated_title))
     }
 
     private fun loadGenre() {
         val id = genreId ?: return
-        facade.loadDataGenreById(id).subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataGenreById(id).subscribeSafe { viewModel.itemsGrid.value = it }
     }
 
     private fun loadTips() {
-        facade.loadDataTips().subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataTips().subscribeSafe { viewModel.itemsGrid.value = it }
     }
 
     private fun loadCustom() {
         // With no carousel, nothing loads and the loading flag is set again. setValue clears that
         // flag right after update returns.
         val carousel = dashboardCarousel ?: return loadingInProgress()
-        facade.loadDataCustom(carousel).subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataCustom(carousel).subscribeSafe { viewModel.itemsGrid.value = it }
     }
 
     private fun loadRecorded() {
-        facade.loadDataRecorded().subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataRecorded().subscribeSafe { viewModel.itemsGrid.value = it }
     }
 
     private fun loadPeriodicRecorded() {
-        facade.loadDataPeriodicRecorded().subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataPeriodicRecorded().subscribeSafe { viewModel.itemsGrid.value = it }
     }
 
     private fun loadFavorites() {
-        facade.loadDataFavorites().subscribeSafe { viewModel.ItemsGrid.value = it }
+        facade.loadDataFavorites().subscribeSafe { viewModel.itemsGrid.value = it }
     }
 
     private fun setTitle(title: String) {
@@ -281,7 +281,7 @@ class GridPresenter : BasePresenter<GridFragment, Coordinator, GridPresenter.Vie
     }
 
     inner class ViewModel : BaseViewModel() {
-        val ItemsGrid = MutableStateFlow<List<GridItemChannel>>(emptyList())
+        val itemsGrid = MutableStateFlow<List<GridItemChannel>>(emptyList())
         val title = ObservableField<String>()
         val isAppUnlocked = MutableStateFlow(this@GridPresenter.isUnlocked.get())
         val isLoading = MutableStateFlow(true)

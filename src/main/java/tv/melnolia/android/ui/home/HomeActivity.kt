@@ -55,7 +55,7 @@ import tv.melnolia.common.model.entity.Epg
 import tv.melnolia.common.model.entity.Recorded
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.Constants
-import tv.melnolia.common.util.editLapa
+import tv.melnolia.common.util.editLayoutParams
 import tv.melnolia.common.util.fragmentTransaction
 import tv.melnolia.common.util.isPipAvailable
 import tv.melnolia.common.util.subscribeSafe
@@ -681,7 +681,7 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
                         or View.SYSTEM_UI_FLAG_IMMERSIVE)
                 // Fullscreen pins the player to the parent's top and bottom; height 0 makes it
                 // fill that space.
-                binding.homePlayer.editLapa {
+                binding.homePlayer.editLayoutParams {
                     height = 0
                     bottomToBottom = PARENT_ID
                     topToBottom = View.NO_ID
@@ -690,7 +690,7 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
             } else {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
                 // Normal layout wraps the player's height and anchors it below the toolbar.
-                binding.homePlayer.editLapa {
+                binding.homePlayer.editLayoutParams {
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                     bottomToBottom = View.NO_ID
                     topToBottom = R.id.home_toolbar

@@ -20,7 +20,7 @@ import tv.melnolia.android.view.base.PercentageLinearLayoutManager
 import tv.melnolia.android.view.dashboard.DashboardSmallItemDecoration
 import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.model.entity.Epg
-import tv.melnolia.common.util.editLapa
+import tv.melnolia.common.util.editLayoutParams
 import tv.melnolia.common.util.isPipAvailable
 
 @RequiresPresenter(PlayerPresenter::class)
@@ -218,11 +218,11 @@ class PlayerFragment : BaseFragment<PlayerPresenter, FragmentPlayerBinding>() {
         // Portrait and radio keep a 16:9 box. In landscape the empty ratio lets the player fill
         // its constraints.
         if (isPortrait() || presenter.isRadioPlaying.get()) {
-            binding.player.editLapa<ConstraintLayout.LayoutParams> { dimensionRatio = "16:9" }
+            binding.player.editLayoutParams<ConstraintLayout.LayoutParams> { dimensionRatio = "16:9" }
         } else {
-            binding.player.editLapa<ConstraintLayout.LayoutParams> { dimensionRatio = "" }
+            binding.player.editLayoutParams<ConstraintLayout.LayoutParams> { dimensionRatio = "" }
         }
-        binding.playerConstraint.editLapa<ViewGroup.LayoutParams> { height = ViewGroup.LayoutParams.MATCH_PARENT }
+        binding.playerConstraint.editLayoutParams<ViewGroup.LayoutParams> { height = ViewGroup.LayoutParams.MATCH_PARENT }
         binding.ivSmallPlayerPlayPause.visibility = View.GONE
         binding.ivSmallPlayerPlayPause.alpha = 0f
     }

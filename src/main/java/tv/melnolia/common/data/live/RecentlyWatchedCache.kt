@@ -36,7 +36,7 @@ class RecentlyWatchedCache @Inject constructor(
 
     private val MAIN_REFRESH_INTERVAL = 5L * 60L
     private val BROADCAST_REFRESH_INTERVAL = 5L * 60L
-    private val NOW_WATCHING_REFRESH_INTERCAL = 60L
+    private val NOW_WATCHING_REFRESH_INTERVAL = 60L
     private val BROADCASTS_COUNT = 1000
     private val MIN_DURATION = 300
     private val MIN_LENGTH = 20 * 60
@@ -84,7 +84,7 @@ class RecentlyWatchedCache @Inject constructor(
             wasUpdated = true
         }
 
-        if (t - lastNowWatchingUpdate > NOW_WATCHING_REFRESH_INTERCAL) {
+        if (t - lastNowWatchingUpdate > NOW_WATCHING_REFRESH_INTERVAL) {
             lastNowWatchingUpdate = t
             updateNowWatching()
             wasUpdated = true

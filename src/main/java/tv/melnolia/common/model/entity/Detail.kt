@@ -93,14 +93,14 @@ data class Detail(
     }
 
     fun getDisplayYearLength(): String {
-        var cast = year?: ""
+        var text = year?: ""
         if (length > 0) {
             // Year "2010" with length 95 gives "2010, 95 min"; with no year, "95 min".
             val duration = String.format("%d min", length)
-            val connector = cast.connector
-            cast += connector + duration
+            val connector = text.connector
+            text += connector + duration
         }
-        return cast
+        return text
     }
 
     fun getDisplayYearCountry(): String {

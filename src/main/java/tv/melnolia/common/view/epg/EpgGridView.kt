@@ -122,12 +122,12 @@ class EpgGridView : GridView {
         val top = line.top + dividerWidth
         val right = item.right.toFloat()
         val bottom = line.bottom.toFloat()
-        val viewWidth = progress
+        val progressPosition = progress
 
         val rect = RectF(item.left + dividerWidth, top , right, bottom)
         // The bounds are strict, so an item starting or ending exactly at progress gets the normal
         // paint.
-        if (item.left < viewWidth && viewWidth < item.right) {
+        if (item.left < progressPosition && progressPosition < item.right) {
             canvas.drawRoundRect(rect, 6.toPixels(context.resources), 6.toPixels(context.resources), currentItemPaint)
         } else {
             canvas.drawRoundRect(rect, 6.toPixels(context.resources), 6.toPixels(context.resources), normalItemPaint)

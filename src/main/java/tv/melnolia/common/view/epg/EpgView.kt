@@ -263,26 +263,26 @@ class EpgView @JvmOverloads constructor(
 
     fun focusViewAt(channelIndex: Int, time: Long): Boolean {
         adapter?.getData()?.values?.toList()?.getOrNull(channelIndex)?.let { epgItems ->
-            val epgItem = epgItems.indexOfFirst {
-                val seconds = it.startEndRange
-                val start = seconds.first
-                val end = seconds.last
+            val itemIndex = epgItems.indexOfFirst {
+                val range = it.startEndRange
+                val start = range.first
+                val end = range.last
 
                 // Uses an inclusive match, start <= time <= end. The time must be in the same unit
                 // as startEndRange.
                 !(time > end || start > time)
             }
             // Set before focusing is attempted, so it stays updated even when requestFocus fails.
-            currentlyFocusedView = epgItems.getOrNull(epgItem) ?: return false
+            currentlyFocusedEpg = epgItems.getOrNull(itemIndex) ?: return false
 
             // Resolves to the (Int, Int) overload, with the channel index and item index used as
             // grid coordinates.
-            return focusViewAt(channelIndex, epgItem)
+            return focusViewAt(channelIndex, itemIndex)
         }
         return false
     }
 
-    var currentlyFocusedView: Epg? = null
+    var currentlyFocusedEpg: Epg? = null
         private set
 
     fun scrollToTime(channelIndex: Int, time: Long) {

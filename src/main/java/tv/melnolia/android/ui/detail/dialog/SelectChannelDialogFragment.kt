@@ -61,7 +61,7 @@ class SelectChannelDialogFragment : BaseDialogFragment<SelectChannelDialogPresen
      * The presenter calls this with the channel id and the state the click asks for, the opposite
      * of the row's current isRecorded.
      */
-    fun setOnChannelClickMethod(foo: (Long, Boolean) -> Unit) {
-        presenter.setOnChannelClickMethod(foo)
+    fun setOnChannelClickMethod(onChannelClick: (Long, Boolean) -> Unit) {
+        presenter.setOnChannelClickMethod(onChannelClick)
     }
 }

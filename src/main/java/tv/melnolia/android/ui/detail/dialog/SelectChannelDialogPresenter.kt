@@ -68,12 +68,12 @@ class SelectChannelDialogPresenter : BasePresenter<SelectChannelDialogFragment, 
 
     private fun adaptChannelAndPeriodicRecordsToSelectChannelDialogEntity(
             channel: Channel,
-            bookmarkList: List<PeriodicRecord>
+            periodicRecords: List<PeriodicRecord>
     ): PeriodicRecordSelectChannelDialogItem {
        var isPeriodicRecorded = false
         // Any matching record marks the channel; duplicates change nothing, and an empty list
         // leaves it false.
-        bookmarkList.forEach { record ->
+        periodicRecords.forEach { record ->
             if (channel.id == record.channelId) {
                 isPeriodicRecorded = true
             }
@@ -86,8 +86,8 @@ class SelectChannelDialogPresenter : BasePresenter<SelectChannelDialogFragment, 
     private fun reset() {
     }
 
-    fun setOnChannelClickMethod(foo: (Long, Boolean) -> Unit) {
-        onChannelClickMethod = foo
+    fun setOnChannelClickMethod(onChannelClick: (Long, Boolean) -> Unit) {
+        onChannelClickMethod = onChannelClick
     }
 
     @SuppressLint("CheckResult")
