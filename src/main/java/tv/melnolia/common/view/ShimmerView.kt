@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.View
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
@@ -38,7 +37,7 @@ class ShimmerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Clearing, cancelling and nulling the animation leaves a detached child holding no
         // running animation.
         view.clearAnimation()
-        (view.animation as? Animation)?.cancel()
+        view.animation?.cancel()
         view.animation = null
     }
 

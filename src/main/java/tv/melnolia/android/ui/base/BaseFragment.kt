@@ -144,7 +144,7 @@ abstract class BaseFragment<P: BasePresenter<*, *, *>, Binding: ViewDataBinding>
         // Each call replaces the stored dialog, so later periodic-record updates reach only the
         // latest one.
         dialog = SelectChannelDialogFragment()
-        dialog?.update(channels, getResources().getString(R.string.record_on_channel), periodicRecords)
+        dialog?.update(channels, resources.getString(R.string.record_on_channel), periodicRecords)
         dialog?.setOnChannelClickMethod { channelId: Long, record: Boolean -> onChannelClick(channelId, record) }
         dialog?.show(childFragmentManager, "selectChannelDialog")
     }

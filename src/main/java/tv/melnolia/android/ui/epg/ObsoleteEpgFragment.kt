@@ -22,7 +22,6 @@ import tv.melnolia.common.model.entity.Channel
 import tv.melnolia.common.model.entity.Epg
 import tv.melnolia.common.util.Config
 import tv.melnolia.common.util.hideKeyboard
-import tv.melnolia.common.util.or
 import tv.melnolia.common.util.setOnLayoutReadyListener
 import tv.melnolia.common.util.subscribeSafe
 import tv.melnolia.common.util.toPx
@@ -258,7 +257,7 @@ class ObsoleteEpgFragment : BaseFragment<ObsoleteEpgPresenter, FragmentEpgObsole
             KValueAnimator.of(intArrayOf(0, if (isTablet) 0 else pagerHeight))
                 .listener {
                     setDetailContainerHeight(it as Int)
-                    val lineShift = Math.max(0, it - line.height.or { 0 })
+                    val lineShift = Math.max(0, it - line.height)
                     epgView.lineShift = lineShift
                     epgDetailOverlay.run {
                         // The overlay fades in with the pager, e.g. pager height 300 at value 150

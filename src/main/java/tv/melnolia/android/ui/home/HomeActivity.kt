@@ -193,9 +193,8 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
                 // Degrees from the sensor. Values 0–59, 301–359 and 120–240 count as portrait (1),
                 // so 10 and 180 are portrait while 90 and 270 are landscape. ORIENTATION_UNKNOWN
                 // (-1) is below 60, so it also counts as portrait.
-                val outOfBounds = {
+                val outOfBounds =
                     orientation > 300 || orientation < 60 || (orientation in 120..240)
-                }()
 
                 val portrait = if (outOfBounds) {
                     1
@@ -265,8 +264,7 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
         if (controller.currentStackIndex == 5 ||
             controller.currentStackIndex == 7) {
             tryCloseCurrentFragmentByAutoclosable()
-            val pop = pop(presenter.viewModel.lastTab)
-            controller.switchTab(pop)
+            controller.switchTab(pop(presenter.viewModel.lastTab))
             return
         }
 
@@ -327,9 +325,8 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
 
     fun navigateToRecording() {
         presenter.isExpanded().set(false)
-        val isTablet = isTablet(this)
         // Recordings use stack 10 on tablets and stack 3 on phones.
-        if (isTablet) {
+        if (isTablet(this)) {
             controller.switchTab(10)
             (controller.currentFrag as? RecordingTabletFragment)?.update()
         }  else {
@@ -349,8 +346,7 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
             controller.clearStack()
         }
 
-        val currentFrag = controller.currentFrag
-        (currentFrag as? SearchFragment)?.run {
+        (controller.currentFrag as? SearchFragment)?.run {
             focusSearch()
         }
     }
@@ -377,8 +373,7 @@ class HomeActivity : BaseActivity<HomePresenter, ActivityHomeBinding>(), HomeMen
 
     private fun navigateToDetailCommon(detailMode: DetailMode) {
         presenter.isExpanded().set(false)
-        val isTablet = isTablet(this)
-        if (isTablet) {
+        if (isTablet(this)) {
             // On tablets every entry into detail records the previous stack, including from
             // similar or episodes.
             if (controller.currentStackIndex != 7) {

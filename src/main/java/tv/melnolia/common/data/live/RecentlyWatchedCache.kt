@@ -101,16 +101,14 @@ class RecentlyWatchedCache @Inject constructor(
         val peoplemeterBroadcastsUrl = config.peoplemeterBroadcastsUrl ?: return
 
         try {
-            val r = apiServices.getPeoplemeterBroadcasts(
+            val response = apiServices.getPeoplemeterBroadcasts(
                 peoplemeterBroadcastsUrl,
                 config.token,
                 config.subscriberId.toString(),
                 BROADCASTS_COUNT,
                 MIN_DURATION,
                 MIN_LENGTH
-            )
-
-            val response = r.blockingGet()
+            ).blockingGet()
 
             // Both fields are replaced as a whole, not merged. On an exception the previous values
             // stay.
@@ -125,13 +123,11 @@ class RecentlyWatchedCache @Inject constructor(
         val peoplemeterNowWatchingUrl = config.peoplemeterNowWatchingUrl ?: return
 
         try {
-            val r = apiServices.getPeoplemeterNowWatching(
+            val response = apiServices.getPeoplemeterNowWatching(
                 peoplemeterNowWatchingUrl,
                 config.token,
                 config.subscriberId.toString()
-            )
-
-            val response = r.blockingGet()
+            ).blockingGet()
 
             recentlyWatchedNowWatching = response.broadcasts
             recentlyWatchedNowWatchingIndex = response.broadcasts_index
@@ -154,8 +150,8 @@ class RecentlyWatchedCache @Inject constructor(
 
         // Now-watching entries come first and broadcasts fill what is left of MAX_DASHBOARD_SIZE.
         // For example, 50 now-watching plus 100 broadcasts gives 50 + 30 = 80 entries.
-        var nowWatchingCount = nowWatchingList.size.coerceAtMost(MAX_DASHBOARD_SIZE)
-        var broadcastsCount =
+        val nowWatchingCount = nowWatchingList.size.coerceAtMost(MAX_DASHBOARD_SIZE)
+        val broadcastsCount =
             (MAX_DASHBOARD_SIZE - nowWatchingCount).coerceAtMost(broadcastsList.size)
 
         val finalList = arrayListOf<RecentlyWatched>()
@@ -204,8 +200,7 @@ class RecentlyWatchedCache @Inject constructor(
         val idList = arrayListOf<Long>()
         rwList.forEach { idList.add(it.broadcast_id) }
         // One batched EPG lookup covers all ids. It blocks the calling thread.
-        val r = epgRepo.get().getEpgsWithBroadcastId(idList)
-        val response = r.blockingGet()
+        val response = epgRepo.get().getEpgsWithBroadcastId(idList).blockingGet()
 
         /* map epgs to context */
         rwList.forEach {

@@ -73,14 +73,13 @@ data class Detail(
 
     fun getDisplayGenreCountryYear(): String {
         // Year is appended after genre and country, e.g. "drama, USA, 2010".
-        var result = if (year.isNullOrEmpty().not() && getDisplayGenreCountry().isNullOrEmpty().not()) {
+        return if (year.isNullOrEmpty().not() && getDisplayGenreCountry().isNullOrEmpty().not()) {
             getDisplayGenreCountry() + ", " + year
         } else if (year.isNullOrEmpty().not()) {
             year!!
         } else {
             getDisplayGenreCountry()
         }
-        return result
     }
 
     fun getRatingTint(): Int {

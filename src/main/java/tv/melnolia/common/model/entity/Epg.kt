@@ -272,7 +272,6 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
     val runtimeProgress: Int
         get() {
             val time = System.currentTimeMillis()
-            val duration = endMillis - startMillis
 
             // Not clamped, so the result is below 0 before the start and above 100 after the end.
             // For example, 30 min into a 60 min show gives 50.
@@ -319,11 +318,9 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
         get() {
             val time = System.currentTimeMillis()
 
-            val start = startMillis
-
             // The current time must be non-negative and not after the start. At the exact start
             // instant, both isFuture and isNow are true.
-            return time in 0..start
+            return time in 0..startMillis
         }
 
     val descriptionToShow: String
@@ -659,8 +656,6 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
 
     val bestPoster: String
         get() {
-            val isInFuture = isFuture
-
             val photoUrl = photo?.getUrlWithSize(Constants.POSTER_SIZE)
             val posterUrl = poster?.getUrlWithSize(Constants.POSTER_SIZE)
 
@@ -669,7 +664,7 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
             return when {
                 !posterUrl.isNullOrBlank() -> posterUrl
                 !photoUrl.isNullOrBlank() -> photoUrl
-                isInFuture -> ""
+                isFuture -> ""
                 else -> currentThumbnail
             }
         }
@@ -677,12 +672,11 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
 
     val photoUrl: String
         get() {
-            val isInFuture = isFuture
             val photoUrl = photo?.getUrlWithSize(Constants.POSTER_SIZE)
 
             return when {
                 !photoUrl.isNullOrBlank() -> photoUrl
-                isInFuture -> ""
+                isFuture -> ""
                 else -> currentThumbnail
             }
         }
@@ -690,13 +684,10 @@ data class Epg(@Json(name = "id") var id: Long = 0L,
     private fun getThumbnail(channel: Channel, position: Long): String? {
         val base = Config.streamThumbnailerUrl + Config.streamThumbnailerUrlNearestSuffix
 
-        val start = timestamp_start
-        val end = timestamp_end
-
         return base
                 .replace("{channel_id}", channel.id.toString())
-                .replace("{broadcast_start}", start.toString())
-                .replace("{broadcast_end}", end.toString())
+                .replace("{broadcast_start}", timestamp_start.toString())
+                .replace("{broadcast_end}", timestamp_end.toString())
                 .replace("{offset}", position.toString())
                 .replace("{live_playback}", "false")
                 .replace("{reply}", "false")

@@ -1,7 +1,6 @@
 package tv.melnolia.android.ui.detail.dialog
 
 import android.content.res.Resources
-import android.graphics.Rect
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
@@ -38,8 +37,7 @@ class SelectChannelDialogFragment : BaseDialogFragment<SelectChannelDialogPresen
         // These are whole-screen metrics, not the window's size. For example, 1080 px wide at 85
         // gives 918 px.
         val dm = Resources.getSystem().displayMetrics
-        val rect = Rect(0, 0, dm.widthPixels, dm.heightPixels)
-        val percentWidth = rect.width() * percent
+        val percentWidth = dm.widthPixels * percent
 
         // Only the width is fixed; the height follows the list content.
         fragment.dialog?.window?.setLayout(percentWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
