@@ -14,6 +14,7 @@ import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
 import me.tatarka.bindingcollectionadapter2.OnItemBind;
 import me.tatarka.bindingcollectionadapter2.collections.DiffObservableList;
 
+import tv.melnolia.android.BR;
 import tv.melnolia.android.R;
 import tv.melnolia.android.ui.home.HomePresenter;
 import tv.melnolia.android.util.DataBindingAdaptersKt;
@@ -145,10 +146,10 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((tv.melnolia.android.ui.home.HomePresenter) variable);
         }
-        else if (30 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((tv.melnolia.android.ui.home.HomePresenter.ViewModel) variable);
         }
         else {
@@ -167,7 +168,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         synchronized(this) {
             mDirtyFlags |= 0x20000L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     public void setViewModel(@Nullable tv.melnolia.android.ui.home.HomePresenter.ViewModel ViewModel) {
@@ -178,7 +179,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         synchronized(this) {
             mDirtyFlags |= 0x10000L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -233,7 +234,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
      * without marking anything dirty; every handler below follows this rule.
      */
     private boolean onChangePresenterIsRadioPlaying(androidx.databinding.ObservableBoolean PresenterIsRadioPlaying, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -242,7 +243,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsPlayerVisible(androidx.databinding.ObservableBoolean ViewModelIsPlayerVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -251,7 +252,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsGenre(androidx.databinding.ObservableBoolean ViewModelIsGenre, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -260,7 +261,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsSearch(androidx.databinding.ObservableBoolean ViewModelIsSearch, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -269,7 +270,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsSimilar(androidx.databinding.ObservableBoolean ViewModelIsSimilar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -278,7 +279,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsPortrait(androidx.databinding.ObservableBoolean ViewModelIsPortrait, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -287,7 +288,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsInternetConnected(androidx.databinding.ObservableBoolean ViewModelIsInternetConnected, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -296,7 +297,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsVideoSmall(androidx.databinding.ObservableBoolean ViewModelIsVideoSmall, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -305,7 +306,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsDetail(androidx.databinding.ObservableBoolean ViewModelIsDetail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -314,7 +315,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsGroupsSelected(androidx.databinding.ObservableBoolean ViewModelIsGroupsSelected, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -323,7 +324,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsEpg(androidx.databinding.ObservableBoolean ViewModelIsEpg, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -332,7 +333,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelLastTab(androidx.databinding.ObservableArrayList<java.lang.Integer> ViewModelLastTab, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -341,7 +342,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelIsEpisodes(androidx.databinding.ObservableBoolean ViewModelIsEpisodes, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -350,7 +351,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelToolbarTitle(androidx.databinding.ObservableField<java.lang.String> ViewModelToolbarTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -359,7 +360,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangePresenterIsInPipMode(androidx.databinding.ObservableBoolean PresenterIsInPipMode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }
@@ -368,7 +369,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
         return false;
     }
     private boolean onChangeViewModelItems(me.tatarka.bindingcollectionadapter2.collections.DiffObservableList<tv.melnolia.android.util.GroupRVItem> ViewModelItems, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
@@ -381,13 +382,13 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding implements tv.m
      * masks below, only the loaded/live-search one (0xd0400) contains that bit.
      */
     private boolean onChangeViewModel(tv.melnolia.android.ui.home.HomePresenter.ViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.loaded) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
             }

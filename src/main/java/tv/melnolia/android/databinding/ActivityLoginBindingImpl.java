@@ -2,6 +2,7 @@ package tv.melnolia.android.databinding;
 
 import android.view.View;
 
+import tv.melnolia.android.BR;
 import tv.melnolia.android.R;
 
 /**
@@ -116,10 +117,10 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
         boolean variableSet = true;
         // Ids 18 (presenter) and 30 (viewModel) are the only variables. Any other id returns false
         // and changes nothing.
-        if (18 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((tv.melnolia.android.ui.login.LoginPresenter) variable);
         }
-        else if (30 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((tv.melnolia.android.ui.login.LoginPresenter.ViewModel) variable);
         }
         else {
@@ -136,7 +137,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
         }
         // Presenter sets only bit 0x10, which no mask in executeBindings includes, so no view is
         // redrawn. The new presenter is only read at the next click.
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -148,7 +149,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -169,7 +170,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
         return false;
     }
     private boolean onChangeViewModelIsInternetConnected(androidx.databinding.ObservableBoolean ViewModelIsInternetConnected, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -178,7 +179,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
         return false;
     }
     private boolean onChangeViewModelUserName(androidx.databinding.ObservableField<java.lang.String> ViewModelUserName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -188,13 +189,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
     }
     private boolean onChangeViewModel(tv.melnolia.android.ui.login.LoginPresenter.ViewModel ViewModel, int fieldId) {
         // fieldId 0 means all properties changed, so everything derived from viewModel is redone.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.loading) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -203,7 +204,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements tv
         return false;
     }
     private boolean onChangeViewModelPassword(androidx.databinding.ObservableField<java.lang.String> ViewModelPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

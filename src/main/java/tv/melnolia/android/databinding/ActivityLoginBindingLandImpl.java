@@ -2,6 +2,7 @@ package tv.melnolia.android.databinding;
 
 import android.view.View;
 
+import tv.melnolia.android.BR;
 import tv.melnolia.android.R;
 
 /**
@@ -115,10 +116,10 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         boolean variableSet = true;
         // Only ids 18 (presenter) and 30 (viewModel) are accepted. Other ids return false with no
         // effect.
-        if (18 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((tv.melnolia.android.ui.login.LoginPresenter) variable);
         }
-        else if (30 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((tv.melnolia.android.ui.login.LoginPresenter.ViewModel) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         }
         // Bit 0x10 appears in no mask of executeBindings, so swapping the presenter redraws
         // nothing. It matters only when the button is clicked.
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
     @Override
@@ -147,7 +148,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -168,7 +169,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         return false;
     }
     private boolean onChangeViewModelIsInternetConnected(androidx.databinding.ObservableBoolean ViewModelIsInternetConnected, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -177,7 +178,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         return false;
     }
     private boolean onChangeViewModelUserName(androidx.databinding.ObservableField<java.lang.String> ViewModelUserName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -188,13 +189,13 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
     private boolean onChangeViewModel(tv.melnolia.android.ui.login.LoginPresenter.ViewModel ViewModel, int fieldId) {
         // fieldId 0 signals that every property changed, so all viewModel-derived values are
         // recomputed.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.loading) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -203,7 +204,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         return false;
     }
     private boolean onChangeViewModelPassword(androidx.databinding.ObservableField<java.lang.String> ViewModelPassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tv.melnolia.android.BR;
 import tv.melnolia.android.R;
 
 /**
@@ -66,10 +67,10 @@ public class ItemEpgTimeBindingImpl extends ItemEpgTimeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((tv.melnolia.android.ui.epg.EpgPresenter) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.item == variableId) {
             setItem((tv.melnolia.common.model.entity.DateEPG) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ItemEpgTimeBindingImpl extends ItemEpgTimeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import tv.melnolia.android.BR;
 import tv.melnolia.android.R;
 
 public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.melnolia.android.generated.callback.OnClickListener.Listener {
@@ -90,10 +91,10 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
         // Id 8 is the item and 18 the presenter, the same ids sent by notifyPropertyChanged; any
         // other id returns false.
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.item == variableId) {
             setItem((tv.melnolia.android.presentation.model.EpisodeItemViewModel.Real) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((tv.melnolia.android.ui.detail.EpisodesPresenter) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
             // the listeners.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -121,7 +122,7 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
             // are not recomputed on a presenter change.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -142,7 +143,7 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
         return false;
     }
     private boolean onChangePresenterViewModel(tv.melnolia.android.ui.detail.EpisodesPresenter.ViewModel PresenterViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -151,7 +152,7 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
         return false;
     }
     private boolean onChangePresenterPlayerBroadcastId(androidx.databinding.ObservableLong PresenterPlayerBroadcastId, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -160,7 +161,7 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
         return false;
     }
     private boolean onChangePresenterIsUnlocked(androidx.databinding.ObservableBoolean PresenterIsUnlocked, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -169,7 +170,7 @@ public class ItemEpisodeBindingImpl extends ItemEpisodeBinding implements tv.mel
         return false;
     }
     private boolean onChangePresenterViewModelSelectedItemId(kotlinx.coroutines.flow.MutableStateFlow<java.lang.Object> PresenterViewModelSelectedItemId, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

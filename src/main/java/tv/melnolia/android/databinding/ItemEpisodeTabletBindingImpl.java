@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import tv.melnolia.android.BR;
 import tv.melnolia.android.R;
 
 /**
@@ -104,10 +105,10 @@ public class ItemEpisodeTabletBindingImpl extends ItemEpisodeTabletBinding imple
         boolean variableSet = true;
         // 8 and 18 are the ids that setItem and setPresenter notify with. Any other id returns
         // false, so the caller can see the variable was not taken.
-        if (8 == variableId) {
+        if (BR.item == variableId) {
             setItem((tv.melnolia.android.presentation.model.EpisodeTabletItemViewModel.Real) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((tv.melnolia.android.ui.detail.tablet.DetailTabletPresenter) variable);
         }
         else {
@@ -122,7 +123,7 @@ public class ItemEpisodeTabletBindingImpl extends ItemEpisodeTabletBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -131,7 +132,7 @@ public class ItemEpisodeTabletBindingImpl extends ItemEpisodeTabletBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -150,7 +151,7 @@ public class ItemEpisodeTabletBindingImpl extends ItemEpisodeTabletBinding imple
     private boolean onChangePresenterViewModel(tv.melnolia.android.ui.detail.tablet.DetailTabletPresenter.ViewModel PresenterViewModel, int fieldId) {
         // fieldId 0 means the whole observable changed. Notifications for single properties do not
         // mark the row dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -159,7 +160,7 @@ public class ItemEpisodeTabletBindingImpl extends ItemEpisodeTabletBinding imple
         return false;
     }
     private boolean onChangePresenterIsUnlocked(androidx.databinding.ObservableBoolean PresenterIsUnlocked, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -168,7 +169,7 @@ public class ItemEpisodeTabletBindingImpl extends ItemEpisodeTabletBinding imple
         return false;
     }
     private boolean onChangePresenterViewModelSelectedEpisodeItemId(kotlinx.coroutines.flow.MutableStateFlow<java.lang.Object> PresenterViewModelSelectedEpisodeItemId, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

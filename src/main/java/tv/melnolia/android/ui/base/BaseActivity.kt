@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
+import tv.melnolia.android.BR
 import tv.melnolia.android.MyApplication
 import tv.melnolia.android.R
 import tv.melnolia.common.data.network.ApiServices
@@ -56,8 +57,8 @@ abstract class BaseActivity<P : BasePresenter<*, *, *>, B : ViewDataBinding> : A
         presenterDelegate.onRestoreInstanceState(savedInstanceState?.getBundle(WorkingNucleusFragment.PRESENTER_STATE))
         binding = DataBindingUtil.setContentView<B>(this, onCreateLayout()).apply {
             lifecycleOwner = this@BaseActivity
-            setVariable(18, presenter)
-            setVariable(30, presenter.viewModel)
+            setVariable(BR.presenter, presenter)
+            setVariable(BR.viewModel, presenter.viewModel)
         }
         binding.initialize()
     }

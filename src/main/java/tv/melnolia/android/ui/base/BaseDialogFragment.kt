@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
+import tv.melnolia.android.BR
 import tv.melnolia.android.MyApplication
 
 /**
@@ -34,8 +35,8 @@ abstract class BaseDialogFragment<P : BasePresenter<*, *, *>, B : ViewDataBindin
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate<B>(inflater, onCreateLayout(), container, false).apply {
             lifecycleOwner = this@BaseDialogFragment
-            setVariable(18, presenter)
-            setVariable(30, presenter.viewModel)
+            setVariable(BR.presenter, presenter)
+            setVariable(BR.viewModel, presenter.viewModel)
         }
         return binding.root
     }
