@@ -250,7 +250,8 @@ class OsdView : ConstraintLayout {
         // with 16 px edge margins gives 1048; in portrait that is 1048 / 3 = 349, / 17 = 20, * 31
         // = 620, plus the title height.
         dragPanelHeight = binding.titleDragPanelTop.measuredHeightAndState + (
-                if (isPortrait(context.resources.configuration)) squareSize / Constants.GRID_ITEMS_PORTRAIT else squareSize / Constants.GRID_ITEMS_LANDSCAPE
+                if (isPortrait(context.resources.configuration)) squareSize / Constants.GRID_ITEMS_PORTRAIT
+                else squareSize / Constants.GRID_ITEMS_LANDSCAPE
                 ) / 17 * 31
         setHeight(binding.dragPanel, dragPanelHeight)
 
